@@ -1,0 +1,26 @@
+package app.navbar.gradient;
+
+import com.rtugeek.android.colorseekbar.ColorSeekBar;
+import com.selvenex.navbarvisualizer.colornavbar.gradientnavigation.GradientOnNavigation;
+
+/**
+ * Stores the first color and its bar position, then redraws using the current second and third
+ * colors.
+ */
+public class GradientColorOneListener implements ColorSeekBar.a_2 {
+
+    public final GradientOnNavigation navigation;
+
+    public  GradientColorOneListener(GradientOnNavigation navigation) {
+
+
+        this.navigation = navigation;
+    }
+
+    @Override
+    public void a(int position, int alpha, int color) {
+        navigation.colorOne = color;
+        navigation.firstColorPos = position;
+        navigation.applyGradient(color, navigation.colorTwo, navigation.colorThree);
+    }
+}

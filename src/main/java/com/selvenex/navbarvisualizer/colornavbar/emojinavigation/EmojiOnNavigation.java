@@ -1,0 +1,446 @@
+package com.selvenex.navbarvisualizer.colornavbar.emojinavigation;
+
+import a.b.k.h;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery.EmojiAdapter;
+import app.gallery.SerializableHolder;
+import app.navbar.emoji.EmojiBottomSheetCallback;
+import app.navbar.emoji.EmojiLeftLongClickListener;
+import app.navbar.emoji.EmojiRightLongClickListener;
+import app.navbar.emoji.EmojiSelectionListener;
+import app.navbar.emoji.EmojiSettingsClickListener;
+import app.navbar.emoji.NavButtonPosition;
+
+import b.f.a.c_2;
+import b.f.a.d;
+import b.f.a.f;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.selvenex.navbarvisualizer.R;
+import com.selvenex.navbarvisualizer.activity.RegularService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for placing three emojis (left, center, right) on a preview navigation bar. Margins and
+ * progress are kept in the "Shared Pref Emoji" preferences and broadcast with "getting_data".
+ */
+public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    public int toggleVisibility = View.GONE;
+    public ToggleButton emojiToggle;
+    /**
+     * Read once, at construction, from the system display metrics.
+     */
+    public int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+    public Boolean emojiChecked = false;
+    public int marginStart = 0;
+    public int marginEnd = 0;
+    public SeekBar seekBar;
+    public SharedPreferences.Editor prefsEditor;
+    public SharedPreferences prefs;
+    public BottomSheetBehavior bottomSheet;
+    public LinearLayout centerPen, leftPen, rightPen;
+    public ImageView emojiOne, emojiTwo, emojiThree;
+    public Button leftButton, rightButton;
+    /**
+     * 1 = left emoji, 2 = center, 3 = right. The pen clicks and the arrow buttons use these
+     * values.
+     */
+    public int selectedPen = 1;
+    public ImageView navEmojiOne, navEmojiTwo, navEmojiThree;
+    public ImageView setEmojiView;
+    public LinearLayout mainLayout;
+    /**
+     * Stays null until setemoji is tapped, so earlier broadcasts carry a null "selectedemoji".
+     */
+    public NavButtonPosition selectedEmoji;
+    public int seekProgress = 0;
+    public RecyclerView emojiRecycler;
+    public LinearLayout navBarLayout;
+    public FrameLayout.LayoutParams leftParams, centerParams, rightParams;
+    public List<SerializableHolder> emojiList;
+    public EmojiAdapter emojiAdapter;
+    public AssetManager assets;
+    public String[] stickerNames;
+    public TextView toolbarTitle;
+    public LinearLayout backLayout;
+    public int visibleState = View.VISIBLE;
+    public int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    /**
+     * The completion callback turns the toggle on and broadcasts. Unchecking the toggle therefore
+     * leads back to a checked state once the tutorial is finished.
+     */
+    @SuppressLint("ResourceType")
+    public final void showTutorial() {
+        View view = findViewById(R.id.emojitoggle);
+        c_2 sequence = new f(view, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
+        sequence.i = R.color.card_bg;
+        sequence.a(0.96f);
+        sequence.j = R.color.white;
+        sequence.b(25);
+        sequence.l = R.color.gradstart;
+        sequence.a(15);
+        sequence.m = R.color.gradstart;
+        sequence.l = R.color.gradstart;
+        sequence.m = R.color.gradstart;
+        sequence.a(Typeface.SANS_SERIF);
+        sequence.k = android.R.color.black;
+        sequence.w = true;
+        sequence.x = false;
+        sequence.y = true;
+        sequence.z = true;
+        sequence.d = 40;
+        d.a(this, sequence, new d.l() {
+            @Override
+            public void a(d tt) {
+                tt.a(true);
+                emojiToggle.setChecked(true);
+                emojiChecked = true;
+                sendSelection();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.emoji_navigation);
+        // The runnable uses prefsEditor, which is assigned later in this method. This works only
+        // because the posted task cannot run before onCreate returns.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Intent intent = new Intent("music_change_style");
+                intent.putExtra("which", "VizNavBar");
+                prefsEditor.putBoolean("Viz", true);
+                prefsEditor.apply();
+                sendBroadcast(intent);
+                Log.v("servicestart", "servicestartmainact");
+            }
+        }, 10);
+        Intent regularService = new Intent(getApplicationContext(), RegularService.class);
+        getApplicationContext().startService(regularService);
+        backLayout = findViewById(R.id.actionbackbtn);
+        backLayout.setOnClickListener(new EmojiSettingsClickListener(this));
+        toolbarTitle = findViewById(R.id.toolbartitle);
+        toolbarTitle.setText("Emoji");
+        findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
+        // Only the emoji toggle stays visible; toggleVisibility hides the other modes' toggles.
+        findViewById(R.id.maintoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.colortoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.imagetoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.giftoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.gradienttoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.visualizationtoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.batterytoggle).setVisibility(toggleVisibility);
+        findViewById(R.id.emojitoggle).setVisibility(visibleState);
+        findViewById(R.id.selectedapptoggle).setVisibility(toggleVisibility);
+        emojiList = new ArrayList<>();
+        Log.v("sizeofarray", emojiList.size() + "");
+        prefs = getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        emojiOne = findViewById(R.id.emojione);
+        emojiTwo = findViewById(R.id.emojitwo);
+        emojiThree = findViewById(R.id.emojithree);
+        leftButton = findViewById(R.id.btnleft);
+        rightButton = findViewById(R.id.btnright);
+        setEmojiView = findViewById(R.id.setemoji);
+        navBarLayout = findViewById(R.id.duplicatenavbarll);
+        emojiToggle = findViewById(R.id.emojitoggle);
+        emojiRecycler = findViewById(R.id.emojirecycler);
+        centerPen = findViewById(R.id.emojicenterpen);
+        leftPen = findViewById(R.id.emojileftpen);
+        rightPen = findViewById(R.id.emojirightpen);
+        mainLayout = findViewById(R.id.mainlayout);
+        emojiAdapter = new EmojiAdapter(EmojiOnNavigation.this, new EmojiSelectionListener(this));
+        assets = getAssets();
+        try {
+            // sticker indices read from prefs (default 1) must stay within this list's length.
+            stickerNames = assets.list("smiley_stickers");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
+        EmojiBottomSheetCallback bottomSheetCallback = new EmojiBottomSheetCallback(this);
+        Log.w("BottomSheetBehavior",
+                "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
+        // Replace all registered callbacks with this screen's callback
+        bottomSheet.J.clear();
+        bottomSheet.J.add(bottomSheetCallback);
+        LinearLayoutManager layoutManager
+                = new LinearLayoutManager(1, false);
+        layoutManager.j(RecyclerView.HORIZONTAL);
+        emojiRecycler.setLayoutManager(layoutManager);
+        emojiRecycler.setAdapter(emojiAdapter);
+        seekBar = findViewById(R.id.seekforemoji);
+        seekBar.setOnSeekBarChangeListener(this);
+        // Margin range, e.g. a 1080 px wide screen gives 1080 / 3 - 30 = 330 px.
+        seekBar.setMax(screenWidth / 3 - 30);
+        mainLayout.setOnClickListener(this);
+        centerPen.setOnClickListener(this);
+        leftPen.setOnClickListener(this);
+        rightPen.setOnClickListener(this);
+        emojiToggle.setOnClickListener(this);
+        leftButton.setOnClickListener(this);
+        rightButton.setOnClickListener(this);
+        setEmojiView.setOnClickListener(this);
+        leftButton.setOnLongClickListener(new EmojiLeftLongClickListener(this));
+        rightButton.setOnLongClickListener(new EmojiRightLongClickListener(this));
+        emojiChecked = prefs.getBoolean("EmojiCheck", false);
+        emojiToggle.setChecked(emojiChecked);
+        if (!emojiChecked)
+            showTutorial();
+        // These views must be looked up before the loads below draw into them.
+        navEmojiOne = navBarLayout.findViewById(R.id.emojionenav);
+        navEmojiThree = navBarLayout.findViewById(R.id.emojithreenav);
+        navEmojiTwo = navBarLayout.findViewById(R.id.emojitwonav);
+        try {
+            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).a(emojiOne);
+            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).a(navEmojiOne);
+            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).a(emojiTwo);
+            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).a(navEmojiThree);
+            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).a(emojiThree);
+            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).a(navEmojiTwo);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Every nav emoji is a fixed 120 × 120 px. Only the side margins change.
+        leftParams = new FrameLayout.LayoutParams(120, 120);
+        leftParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+        centerParams = new FrameLayout.LayoutParams(120, 120);
+        centerParams.gravity = Gravity.CENTER;
+        rightParams = new FrameLayout.LayoutParams(120, 120);
+        rightParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+        // Restored margins are applied first. The setProgress call below can replace them.
+        marginStart = prefs.getInt("margin_start", 0);
+        marginEnd = prefs.getInt("margin_end", 0);
+        leftParams.setMarginStart(marginStart);
+        rightParams.setMarginEnd(marginEnd);
+        navEmojiThree.setLayoutParams(rightParams);
+        navEmojiTwo.setLayoutParams(centerParams);
+        navEmojiOne.setLayoutParams(leftParams);
+        // When the saved progress differs from 0, setProgress fires onProgressChanged, which
+        // recomputes both margins as max - progress. The default of max gives margins of 0.
+        seekBar.setProgress(prefs.getInt("Seekprogress", (screenWidth / 3 - 30)));
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // The sheet's z value is compared with 3, and c(4) is then called on it.
+        @SuppressLint("WrongConstant") int height = bottomSheet.z;
+        if (height == 3) {
+            bottomSheet.c(4);
+        }
+        // Progress 0 is ignored. Both branches map the progress the same way, e.g. max 330,
+        // progress 300 gives a 30 px margin on each side.
+        if (i > 0) {
+            if (seekProgress < i) {
+                adjustMargins(this.seekBar.getMax() - i);
+
+            } else {
+                adjustMargins(this.seekBar.getMax() - i);
+            }
+            seekProgress = i;
+        }
+    }
+
+    /**
+     * Applies one value to both the left start margin and the right end margin, so the two emojis
+     * move symmetrically. A negative value sets the layout margin to 0 but stores max in the
+     * field, so the next arrow step starts from the other end.
+     */
+    public final void adjustMargins(int i) {
+        marginStart = i;
+        if (marginStart < 0) {
+            marginStart = 0;
+            leftParams.setMarginStart(0);
+            marginStart = screenWidth / 3 - 30;
+        } else {
+            leftParams.setMarginStart(i);
+        }
+        marginEnd = i;
+        Log.e("Width", "" + screenWidth);
+        Log.e("height", screenHeight + "");
+        if (marginEnd < 0) {
+            marginEnd = 0;
+            rightParams.setMarginEnd(0);
+            marginEnd = screenWidth / 3 - 30;
+        } else {
+            rightParams.setMarginEnd(i);
+        }
+        navBarLayout.findViewById(R.id.emojithreenav).setLayoutParams(rightParams);
+        navBarLayout.findViewById(R.id.emojionenav).setLayoutParams(leftParams);
+    }
+
+    /**
+     * EmojiCheck is committed synchronously before the broadcast, so the value is already stored
+     * when the broadcast goes out.
+     */
+    public void sendSelection() {
+        Intent intent = new Intent("getting_data");
+        intent.putExtra("which", "EmojiNavBar");
+        intent.putExtra("selectedemoji", selectedEmoji);
+        prefsEditor.putBoolean("EmojiCheck", emojiChecked);
+        prefsEditor.commit();
+        sendBroadcast(intent);
+    }
+
+    @SuppressLint("ResourceType")
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.emojione) {
+            selectedPen = 1;
+            leftButton.setEnabled(true);
+            rightButton.setEnabled(true);
+            emojiOne.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+            emojiTwo.setBackgroundColor(getResources().getColor(android.R.color.white));
+            emojiThree.setBackgroundColor(getResources().getColor(android.R.color.white));
+            Log.v("btnmovement", "1click");
+        } else if (v.getId() == R.id.emojitwo) {
+            selectedPen = 2;
+            leftButton.setEnabled(false);
+            rightButton.setEnabled(false);
+            emojiOne.setBackgroundColor(getResources().getColor(android.R.color.white));
+            emojiTwo.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+            emojiThree.setBackgroundColor(getResources().getColor(android.R.color.white));
+        } else if (v.getId() == R.id.emojithree) {
+            Log.v("btnmovement", "3click");
+            selectedPen = 3;
+            leftButton.setEnabled(true);
+            rightButton.setEnabled(true);
+            emojiOne.setBackgroundColor(getResources().getColor(android.R.color.white));
+            emojiTwo.setBackgroundColor(getResources().getColor(android.R.color.white));
+            emojiThree.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
+
+        } else if (v.getId() == R.id.btnleft) {
+            if (selectedPen == 1) {
+                // Moves the left emoji 10 px toward the start. Below 0 it is pinned at 0, and the
+                // field wraps to max for the next press.
+                marginStart -= 10;
+                if (marginStart < 0) {
+                    marginStart = 0;
+                    leftParams.setMarginStart(0);
+                    marginStart = screenWidth / 3 - 30;
+                } else {
+                    leftParams.setMarginStart(marginStart);
+                }
+                navBarLayout.findViewById(R.id.emojionenav).setLayoutParams(leftParams);
+            }
+            if (selectedPen == 2) {
+                ImageView tv = navBarLayout.findViewById(R.id.emojitwonav);
+                // The center emoji has no margin. Pressing the button just reapplies the centered
+                // params.
+                tv.setLayoutParams(centerParams);
+            }
+            if (selectedPen == 3) {
+                // For the right emoji, "left" means a larger end margin. Above max it is pinned at
+                // max, and the field wraps to 0.
+                marginEnd += 10;
+                if (marginEnd > ((screenWidth / 3 - 30))) {
+                    marginEnd = screenWidth / 3 - 30;
+                    rightParams.setMarginEnd(screenWidth / 3 - 30);
+                    marginEnd = 0;
+                } else {
+                    rightParams.setMarginEnd(marginEnd);
+                }
+                navBarLayout.findViewById(R.id.emojithreenav).setLayoutParams(rightParams);
+            }
+        } else if (v.getId() == R.id.btnright) {
+            if (selectedPen == 1) {
+                // Mirrors the left button: the start margin grows and wraps to 0 after max is
+                // applied.
+                marginStart += 10;
+                if (marginStart > (screenWidth / 3 - 30)) {
+                    marginStart = screenWidth / 3 - 30;
+                    leftParams.setMarginStart(screenWidth / 3 - 30);
+                    marginStart = 0;
+                } else {
+                    leftParams.setMarginStart(marginStart);
+                }
+                navBarLayout.findViewById(R.id.emojionenav).setLayoutParams(leftParams);
+            }
+            if (selectedPen == 2) {
+                ImageView tv = navBarLayout.findViewById(R.id.emojitwonav);
+                tv.setLayoutParams(centerParams);
+            }
+            if (selectedPen == 3) {
+                // The end margin shrinks and wraps to max after 0 is applied.
+                marginEnd -= 10;
+                if (marginEnd < 0) {
+                    marginEnd = 0;
+                    rightParams.setMarginEnd(0);
+                    marginEnd = screenWidth / 3 - 30;
+                } else {
+                    rightParams.setMarginEnd(marginEnd);
+                }
+                navBarLayout.findViewById(R.id.emojithreenav).setLayoutParams(rightParams);
+            }
+        } else if (v.getId() == R.id.setemoji) {
+            // The constructor takes the end margin first, then the start margin. The values come
+            // from the layout params, not from the fields, because the fields may have wrapped.
+            selectedEmoji = new NavButtonPosition(rightParams.getMarginEnd(), leftParams.getMarginStart());
+            prefsEditor.putInt("margin_start", leftParams.getMarginStart());
+            prefsEditor.putInt("margin_end", rightParams.getMarginEnd());
+            prefsEditor.putInt("Seekprogress", seekProgress);
+            // Saved before sendSelection, which commits again along with EmojiCheck.
+            prefsEditor.commit();
+            sendSelection();
+        } else if (v.getId() == R.id.emojitoggle) {
+            if (emojiToggle.isChecked()) {
+                emojiChecked = true;
+                sendSelection();
+            } else {
+                emojiChecked = false;
+                showTutorial();
+                sendSelection();
+            }
+        } else if (v.getId() == R.id.emojileftpen) {
+            selectedPen = 1;
+            // Each pen records which emoji is being edited and then calls c(3) on the sheet.
+            bottomSheet.c(3);
+        } else if (v.getId() == R.id.emojicenterpen) {
+            selectedPen = 2;
+            bottomSheet.c(3);
+        } else if (v.getId() == R.id.emojirightpen) {
+            selectedPen = 3;
+            bottomSheet.c(3);
+        } else if (v.getId() == R.id.mainlayout) {
+            bottomSheet.c(4);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}
