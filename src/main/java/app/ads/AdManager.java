@@ -2,19 +2,16 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
-import b.g.b.a.a.e;
-import b.g.b.a.a.l;
-import b.g.b.a.a.z.b_2;
-import b.g.b.a.a.z.c_2;
-import b.g.b.a.b.l.d;
-import b.g.b.a.e.a.nn2;
-import b.g.b.a.e.a.qn2;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.selvenex.navbarvisualizer.R;
 
 /**
@@ -24,7 +21,7 @@ import com.selvenex.navbarvisualizer.R;
 public class AdManager {
 
     public static AdView banner;
-    public static l interstitial;
+    public static InterstitialAd interstitial;
 
     public static void loadBanner(final Activity activity, AdView banner) {
         AdManager.banner = banner;
@@ -33,104 +30,93 @@ public class AdManager {
         banner.setVisibility(View.VISIBLE);
 
 
-        qn2.c().a(activity, null, new c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
-        e adRequest = new e.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdManager.banner.a(adRequest);
+        AdManager.banner.loadAd(adRequest);
 
 
 
-        AdManager.banner.setAdListener(new b.g.b.a.a.c_2() {
+        AdManager.banner.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onAdLeftApplication() {
 
             }
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
             @Override
-            public void d(){
+            public void onAdLoaded(){
                 AdManager.banner.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdClicked() {
 
             }
             @Override
-            public void l() {
+            public void onAdImpression() {
 
             }
         });
     }
 
     public static void showInterstitial(final Activity activity) {
-        // Readiness is checked only when ad.e is non-null; otherwise loaded stays false and the
-        // else branch only logs.
-        nn2 ad = AdManager.interstitial.a_5;
-        boolean loaded = false;
-        try {
-            if (ad.e != null) {
-                loaded = ad.e.Y();
-            }
-        } catch (RemoteException ex) {
-            // Treated as not loaded; the exception is only logged.
-            d.e("#007 Could not call remote method.", ex);
-        }
+        boolean loaded = AdManager.interstitial.isLoaded();
         if (loaded) {
-            AdManager.interstitial.a();
+            AdManager.interstitial.show();
             // load the next interstitial once this one is closed or fails
-            AdManager.interstitial.a(new b.g.b.a.a.c_2() {
+            AdManager.interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Both callbacks reload with the same activity; the new instance replaces the
                     // static interstitial.
                     AdManager.loadInterstitial(activity);
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     AdManager.loadInterstitial(activity);
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdClicked() {
 
                 }
 
                 @Override
-                public void l() {
+                public void onAdImpression() {
 
                 }
             });
@@ -143,11 +129,11 @@ public class AdManager {
 
         // Each call builds a new instance and drops the old one, along with any listener set in
         // showInterstitial.
-        interstitial = new l(context);
+        interstitial = new InterstitialAd(context);
         // The unit id comes from the inter_id string resource.
-        interstitial.a(context.getResources().getString(R.string.inter_id));
-        interstitial.a(new e.a_2().a());
-        interstitial.a(new b.g.b.a.a.c_2());
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_id));
+        interstitial.loadAd(new AdRequest.Builder().build());
+        interstitial.setAdListener(new AdListener());
 
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.selvenex.navbarvisualizer.R;
 
-public class TransitionActivity extends a.b.k.h {
+public class TransitionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * 0 before onCreate; 1 for a fresh launch until its first onStart; 2 afterwards or when

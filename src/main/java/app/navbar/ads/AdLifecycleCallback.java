@@ -1,13 +1,14 @@
 package app.navbar.ads;
 
-import b.g.b.a.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.selvenex.navbarvisualizer.ultils.AppOpenManager;
 
 /**
  * Full-screen ad callbacks that keep AppOpenManager.isShowingAd and the cached ad in step.
  */
-public class AdLifecycleCallback extends k {
+public class AdLifecycleCallback extends FullScreenContentCallback {
 
 
     public final AppOpenManager manager;
@@ -17,16 +18,16 @@ public class AdLifecycleCallback extends k {
     }
 
     @Override
-    public void a(b.g.b.a.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public void b() {
+    public void onAdShowedFullScreenContent() {
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Ad dismissed full screen content.
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;

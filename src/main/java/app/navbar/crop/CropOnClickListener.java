@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import b.j.a.a.f;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.colornavbar.imagenavigation.ImageOnNavigation;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**
@@ -27,10 +29,10 @@ public class CropOnClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         ImageOnNavigation nav = navigation;
-        if (!(a.i.e.a_2.a(nav, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && a.i.e.a_2.a(nav, "android.permission.READ_EXTERNAL_STORAGE") == 0)) {
+        if (!(ContextCompat.checkSelfPermission(nav, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(nav, "android.permission.READ_EXTERNAL_STORAGE") == 0)) {
             // Request code 200 tags this permission request in the result callback; this click
             // ends here without opening the cropper.
-            a.i.d.a_2.a(nav, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
+            ActivityCompat.requestPermissions(nav, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
             return;
         }
         {
@@ -40,18 +42,18 @@ public class CropOnClickListener implements View.OnClickListener{
             float scaledNavSize = scale + navigation.getResources().getDimensionPixelSize(R.dimen.nav_bar_size);
 
             Log.v("heightwidth",scaledNavSize + "," + sampleWidth);
-            f options = new f();
-            options.e = CropImageView.d.ON_TOUCH;
-            options.m = false;
+            CropImageOptions options = new CropImageOptions();
+            options.guidelines = CropImageView.Guidelines.ON_TOUCH;
+            options.fixAspectRatio = false;
             // The crop output size comes from the display width and the navigation bar height in
             // pixels.
-            options.n = sampleWidth;
-            options.o = (int) scaledNavSize;
-            options.m = true;
+            options.outputRequestWidth = sampleWidth;
+            options.outputRequestHeight = (int) scaledNavSize;
+            options.fixAspectRatio = true;
 
-            options.d_3 = 1;
-            options.a();
-            options.a();
+            options.outputRequestSizeOptions = 1;
+            options.validate();
+            options.validate();
             Intent intent = new Intent();
             intent.setClass(navigation, CropImageActivity.class);
             Bundle bundle = new Bundle();

@@ -16,6 +16,6 @@ public class PreviewClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        navigation.clickHandler.handleClick();
+        navigation.clickAction.perform();
     }
 }

@@ -11,7 +11,7 @@ import com.selvenex.navbarvisualizer.colornavbar.emojinavigation.EmojiOnNavigati
  * Both overrides have empty bodies, so this callback ignores every event it gets. The stored
  * navigation is never read.
  */
-public class EmojiBottomSheetCallback extends BottomSheetBehavior.d {
+public class EmojiBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final EmojiOnNavigation navigation;
 
@@ -22,10 +22,10 @@ public class EmojiBottomSheetCallback extends BottomSheetBehavior.d {
     }
 
     @Override
-    public void b(@NonNull View view, int newState) {
+    public void onStateChanged(@NonNull View view, int newState) {
     }
 
     @Override
-    public void a(@NonNull View bottomSheet, float slideOffset) {
+    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
     }
 }

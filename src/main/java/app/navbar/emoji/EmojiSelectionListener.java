@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.BitmapFactory;
 
 import app.gallery.SelectionListener;
-import b.c.a.c_2;
+import com.bumptech.glide.Glide;
 import com.selvenex.navbarvisualizer.colornavbar.emojinavigation.EmojiOnNavigation;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class EmojiSelectionListener implements SelectionListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onItemSelected(int position) {
-        navigation.bottomSheet.c(4);
+        navigation.bottomSheet.setState(4);
         // If an asset open fails, the rest of that branch is skipped and the position is not
         // stored. The first view may already show the new sticker.
         try {
@@ -36,32 +36,32 @@ public class EmojiSelectionListener implements SelectionListener {
             // outside this catch.
             if (navigation.selectedPen == 1) {
                 // The asset is opened and decoded again for each of the two views in a slot.
-                c_2.c(navigation.getApplicationContext())
-                        .a(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).a(
+                Glide.with(navigation.getApplicationContext())
+                        .load(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).into(
                                 navigation.emojiOne);
-                c_2.c(navigation.getApplicationContext())
-                        .a(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).a(
+                Glide.with(navigation.getApplicationContext())
+                        .load(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).into(
                                 navigation.navEmojiOne);
                 // Only put into the editor; this method never applies it.
                 navigation.prefsEditor.putInt("emojione", position);
             } else if (navigation.selectedPen == 2) {
 
 
-                c_2.c(navigation.getApplicationContext())
-                        .a(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).a(
+                Glide.with(navigation.getApplicationContext())
+                        .load(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).into(
                                 navigation.emojiTwo);
-                c_2.c(navigation.getApplicationContext())
-                        .a(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).a(
+                Glide.with(navigation.getApplicationContext())
+                        .load(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).into(
                                 navigation.navEmojiTwo);
                 navigation.prefsEditor.putInt("emojitwo", position);
             } else if (navigation.selectedPen == 3) {
 
 
-                c_2.c(navigation.getApplicationContext())
-                        .a(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).a(
+                Glide.with(navigation.getApplicationContext())
+                        .load(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).into(
                                 navigation.emojiThree);
-                c_2.c(navigation.getApplicationContext())
-                        .a(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).a(
+                Glide.with(navigation.getApplicationContext())
+                        .load(BitmapFactory.decodeStream(navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]))).into(
                                 navigation.navEmojiThree);
                 navigation.prefsEditor.putInt("emojithree", position);
             }

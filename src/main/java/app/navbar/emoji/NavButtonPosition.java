@@ -3,23 +3,23 @@ package app.navbar.emoji;
 import java.io.Serializable;
 
 /**
- * Serializable pair of offsets. The fields are public and mutable, so the getters add no
+ * Serializable pair of margins, the end one first. The fields are public and mutable, so the getters add no
  * protection.
  */
 public class NavButtonPosition implements Serializable {
-    public int horizontalOffset;
-    public int verticalOffset;
+    public int marginEnd;
+    public int marginStart;
 
-    public NavButtonPosition(int horizontalOffset, int verticalOffset) {
-        this.horizontalOffset = horizontalOffset;
-        this.verticalOffset = verticalOffset;
+    public NavButtonPosition(int marginEnd, int marginStart) {
+        this.marginEnd = marginEnd;
+        this.marginStart = marginStart;
     }
 
-    public int getHorizontalOffset() {
-        return horizontalOffset;
+    public int getMarginEnd() {
+        return marginEnd;
     }
 
-    public int getVerticalOffset() {
-        return verticalOffset;
+    public int getMarginStart() {
+        return marginStart;
     }
 }

@@ -7,7 +7,7 @@ import com.selvenex.navbarvisualizer.colornavbar.gradientnavigation.GradientOnNa
  * Stores the first color and its bar position, then redraws using the current second and third
  * colors.
  */
-public class GradientColorOneListener implements ColorSeekBar.a_2 {
+public class GradientColorOneListener implements ColorSeekBar.OnColorChangeListener {
 
     public final GradientOnNavigation navigation;
 
@@ -18,7 +18,7 @@ public class GradientColorOneListener implements ColorSeekBar.a_2 {
     }
 
     @Override
-    public void a(int position, int alpha, int color) {
+    public void onColorChangeListener(int position, int alpha, int color) {
         navigation.colorOne = color;
         navigation.firstColorPos = position;
         navigation.applyGradient(color, navigation.colorTwo, navigation.colorThree);

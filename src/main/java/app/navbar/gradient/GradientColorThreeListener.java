@@ -6,7 +6,7 @@ import com.selvenex.navbarvisualizer.colornavbar.gradientnavigation.GradientOnNa
 /**
  * Stores the third color and its position, then redraws with the current first and second colors.
  */
-public class GradientColorThreeListener implements ColorSeekBar.a_2 {
+public class GradientColorThreeListener implements ColorSeekBar.OnColorChangeListener {
 
     public final GradientOnNavigation navigation;
 
@@ -17,7 +17,7 @@ public class GradientColorThreeListener implements ColorSeekBar.a_2 {
     }
 
     @Override
-    public void a(int position, int alpha, int color) {
+    public void onColorChangeListener(int position, int alpha, int color) {
         navigation.colorThree = color;
         navigation.thirdPosition = position;
         navigation.applyGradient(navigation.colorOne, navigation.colorTwo, color);

@@ -6,7 +6,7 @@ import com.selvenex.navbarvisualizer.colornavbar.gradientnavigation.GradientOnNa
 /**
  * Stores the second color and its position, then redraws with the current first and third colors.
  */
-public class GradientColorTwoListener implements ColorSeekBar.a_2 {
+public class GradientColorTwoListener implements ColorSeekBar.OnColorChangeListener {
     public final GradientOnNavigation navigation;
 
     public  GradientColorTwoListener(GradientOnNavigation navigation) {
@@ -16,7 +16,7 @@ public class GradientColorTwoListener implements ColorSeekBar.a_2 {
     }
 
     @Override
-    public void a(int position, int alpha, int color) {
+    public void onColorChangeListener(int position, int alpha, int color) {
         navigation.colorTwo = color;
         navigation.secondPosition = position;
         navigation.applyGradient(navigation.colorOne, color, navigation.colorThree);

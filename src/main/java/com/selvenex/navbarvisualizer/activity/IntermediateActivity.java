@@ -1,15 +1,11 @@
 package com.selvenex.navbarvisualizer.activity;
 
-import a.b.k.h;
-import a.b.k.k;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
@@ -18,23 +14,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.g.b.a.a.d;
-import b.g.b.a.a.e;
-import b.g.b.a.a.w.j;
-import b.g.b.a.e.a.db;
-import b.g.b.a.e.a.dl2;
-import b.g.b.a.e.a.e5;
-import b.g.b.a.e.a.ol2;
-import b.g.b.a.e.a.rk2;
-import b.g.b.a.e.a.xj2;
-import b.g.b.a.e.a.yk2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.AdManager;
 import app.screens.AdLoadListener;
 import app.screens.NativeAdListener;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.colornavbar.emojinavigation.EmojiOnNavigation;
 import com.selvenex.navbarvisualizer.colornavbar.gradientnavigation.GradientOnNavigation;
@@ -44,10 +35,10 @@ import com.selvenex.navbarvisualizer.colornavbar.imagenavigation.ImageOnNavigati
  * Hub screen. It asks for runtime and overlay access, loads a native ad and an interstitial, and
  * sends each tile to a feature screen.
  */
-public class IntermediateActivity extends h {
+public class IntermediateActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public FrameLayout adContainer;
-    public j nativeAdHolder;
+    public UnifiedNativeAd nativeAdHolder;
 
     public String permissions[] = {
             android.Manifest.permission.INTERNET,
@@ -74,7 +65,7 @@ public class IntermediateActivity extends h {
             for (String token : this.permissions) {
                 // One non-zero result for any entry is enough. The scan stops there and the whole
                 // set is requested.
-                if (a.i.e.a_2.a(this, token) != 0) {
+                if (ContextCompat.checkSelfPermission(this, token) != 0) {
                     allow = false;
                     break;
                 }
@@ -82,7 +73,7 @@ public class IntermediateActivity extends h {
         }
         if (!allow) {
             // The full array is passed, including entries already granted, with request code 1.
-            a.i.d.a_2.a(this, this.permissions, 1);
+            ActivityCompat.requestPermissions(this, this.permissions, 1);
         }
 
         // Overlay drawing is a separate special access, not part of the request above.
@@ -98,43 +89,25 @@ public class IntermediateActivity extends h {
         adContainer = (FrameLayout) this.findViewById(R.id.id_native_ad);
         String adUnitId = getResources().getString(R.string.native_ad_unit_id);
 
-        k.i.b(this, "context cannot be null");
-        rk2 adManagerCreator = dl2.j.b_4;
-        db adapterCreator = new db();
-        d adLoader = null;
-        ol2 builder = (ol2) new yk2(adManagerCreator, this, adUnitId, adapterCreator).a(this, false);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
 
         NativeAdListener nativeAdListener = new NativeAdListener(this);
-        try {
-            // Each registration catches its own RemoteException, so failing to attach one listener
-            // does not prevent the other or the load request.
-            builder.a(new e5(nativeAdListener));
-        } catch (RemoteException ex) {
-            b.g.b.a.b.l.d.d("Failed to add google native ad listener", ex);
-        }
+        builder.forUnifiedNativeAd(nativeAdListener);
 
         // Set the ad listener for the ad
         AdLoadListener adLoadListener = new AdLoadListener(this);
-        try {
-            builder.a(new xj2(adLoadListener));
-        } catch (RemoteException ex) {
-            b.g.b.a.b.l.d.d("Failed to set AdListener.", ex);
-        }
+        builder.withAdListener(adLoadListener);
 
         // Create the ad loader and make a request
-        try {
-            adLoader = new d(this, builder.f1());
-        } catch (RemoteException ex) {
-            b.g.b.a.b.l.d.c("Failed to build AdLoader.", ex);
-        }
-        adLoader.a(new e.a_2().a());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
         // ########  Advertisement #####
 
         AdManager.loadInterstitial((Context) this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
 
         // On click

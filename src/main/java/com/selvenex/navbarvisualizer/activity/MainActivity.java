@@ -18,10 +18,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.ads.AdManager;
 import app.navbar.prefs.VisualizerPreferences;
@@ -103,8 +105,8 @@ public class MainActivity extends TransitionActivity {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        this.i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = getSharedPreferences("MyPref", 0);
         prefsEditor = prefs.edit();
@@ -126,14 +128,14 @@ public class MainActivity extends TransitionActivity {
         // non-zero.
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String token : permissions) {
-                if (a.i.e.a_2.a(this, token) != 0) {
+                if (ContextCompat.checkSelfPermission(this, token) != 0) {
                     allow = false;
                     break;
                 }
             }
         }
         if (!allow) {
-            a.i.d.a_2.a(MainActivity.this, permissions, 1);
+            ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
         }
         adView = (AdView) findViewById(R.id.adView1);
         AdManager.loadBanner(MainActivity.this, adView);
@@ -204,7 +206,7 @@ public class MainActivity extends TransitionActivity {
         serviceSwitch = findViewById(R.id.switchService);
 
         templateList = findViewById(R.id.rv_template);
-        templateList.setLayoutManager(new LinearLayoutManager(1, false));
+        templateList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         templateAdapter = new TemplateAdapter();
         templateList.setAdapter(templateAdapter);
 
@@ -219,7 +221,7 @@ public class MainActivity extends TransitionActivity {
                 VisualizerPreferences.getInstance(MainActivity.this)
                         .save();
 
-                c_2.b().a(new ServiceToggledEvent());
+                EventBus.getDefault().post(new ServiceToggledEvent());
 
                 if (VisualizerPreferences.getInstance(MainActivity.this)
                         .visualizerEnabled) {
@@ -275,17 +277,17 @@ public class MainActivity extends TransitionActivity {
     /**
      * A single adapter instance also acts as the click listener for every row.
      */
-    public class TemplateAdapter extends RecyclerView.e
+    public class TemplateAdapter extends RecyclerView.Adapter
             implements View.OnClickListener {
 
         @Override
-        public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new TemplateHolder(LayoutInflater.from(getBaseContext())
                     .inflate(R.layout.item_template_layout, parent, false));
         }
 
         @Override
-        public void a(RecyclerView.a0 viewHolder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
             TemplateHolder holder = (TemplateHolder) viewHolder;
             // Rows are recycled. Clearing first stops a reused view from drawing its previous
             // style alongside the new one.
@@ -299,7 +301,7 @@ public class MainActivity extends TransitionActivity {
 
             // The view is given the shared buffer for this position, so every bind shows the same
             // data for that template.
-            holder.visualizerView.fftBytes = randomBuffers[position].data;
+            holder.visualizerView.fft = randomBuffers[position].data;
             holder.visualizerView.invalidate();
             // Labels are 1-based: position 0 shows "Visualizer 1".
             holder.nameText.setText("Visualizer " + (position + 1));
@@ -311,11 +313,11 @@ public class MainActivity extends TransitionActivity {
                 holder.checkIcon.setImageResource(R.drawable.uncheck);
             }
 
-            holder.a_5.setOnClickListener(this);
+            holder.itemView.setOnClickListener(this);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return visualizerClasses.length;
         }
 
@@ -325,8 +327,8 @@ public class MainActivity extends TransitionActivity {
             // new rows are passed on below.
             int selectedIndex = VisualizerPreferences.getInstance(MainActivity.this.getBaseContext()).templateIndex;
 
-            RecyclerView.a0 clickedHolder = RecyclerView.f(v);
-            int index = clickedHolder != null ? clickedHolder.c() : RecyclerView.NO_POSITION;
+            RecyclerView.ViewHolder clickedHolder = templateList.getChildViewHolder(v);
+            int index = clickedHolder != null ? clickedHolder.getAdapterPosition() : RecyclerView.NO_POSITION;
 
             // Tapping the row that is already selected does nothing: nothing is saved and no event
             // is posted.
@@ -339,15 +341,14 @@ public class MainActivity extends TransitionActivity {
             VisualizerPreferences.getInstance(MainActivity.this.getBaseContext())
                     .save();
 
-            templateAdapter.b_4.a(selectedIndex, 1);
-            templateAdapter.b_4.a(index, 1);
+            templateAdapter.notifyItemChanged(selectedIndex);
+            templateAdapter.notifyItemChanged(index);
 
-            c_2.b()
-                    .a(new TemplateSelectedEvent());
+            EventBus.getDefault().post(new TemplateSelectedEvent());
         }
     }
 
-    public class TemplateHolder extends RecyclerView.a0 {
+    public class TemplateHolder extends RecyclerView.ViewHolder {
         public VisualizerView visualizerView;
         public TextView nameText;
         public ImageView checkIcon;

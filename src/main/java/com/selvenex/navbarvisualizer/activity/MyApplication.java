@@ -2,9 +2,9 @@ package com.selvenex.navbarvisualizer.activity;
 
 import android.app.Application;
 
-import b.g.b.a.a.z.b_2;
-import b.g.b.a.a.z.c_2;
-import b.g.b.a.e.a.qn2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.selvenex.navbarvisualizer.ultils.AppOpenManager;
 
@@ -13,12 +13,12 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // The completion callback ignores the status it receives.
-        c_2 listener = new c_2() {
+        OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         };
-        qn2.c().a(this, null, listener);
+        MobileAds.initialize(this, listener);
         // Created once per process start. The instance is not kept in a field.
         new AppOpenManager(this);
     }

@@ -1,15 +1,13 @@
 package com.selvenex.navbarvisualizer.activity;
 
-import a.b.k.h;
-import a.b.k.k;
-
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,29 +16,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.navbar.listeners.AdLoadListener;
 import app.ui.navbar.listeners.AdStatusListener;
-import app.ui.navbar.listeners.ColorPickerClickListener;
 import app.screens.NavBarColorClickListener;
-import b.f.a.c_2;
-import b.f.a.d;
-import b.f.a.f;
-import b.g.b.a.a.e;
-import b.g.b.a.a.w.j;
-import b.g.b.a.e.a.db;
-import b.g.b.a.e.a.dl2;
-import b.g.b.a.e.a.e5;
-import b.g.b.a.e.a.ol2;
-import b.g.b.a.e.a.rk2;
-import b.g.b.a.e.a.xj2;
-import b.g.b.a.e.a.yk2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.rtugeek.android.colorseekbar.ColorSeekBar;
 import com.selvenex.navbarvisualizer.R;
 
 /**
  * Screen for choosing a solid navigation bar color. The choice and the on/off state are kept in
  * "Shared Pref Emoji" and announced with a "getting_data" broadcast.
  */
-public class NavBarSolidColor extends h implements View.OnClickListener {
+public class NavBarSolidColor extends AppCompatActivity implements View.OnClickListener {
 
     public ToggleButton colorToggle;
     public Boolean colorChecked = false;
@@ -72,39 +65,40 @@ public class NavBarSolidColor extends h implements View.OnClickListener {
 
     //Color Picker
     public LinearLayout colorPickerButton;
+    public AlertDialog colorPicker;
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
 
     public FrameLayout nativeAdContainer;
-    public j adHolder;
+    public UnifiedNativeAd adHolder;
 
     @SuppressLint("ResourceType")
     public final void showColorTutorial() {
         View target = findViewById(R.id.colortoggle);
-        c_2 i = new f(target, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
-        i.i = R.color.card_bg;
-        i.a(0.96f);
-        i.j = R.color.white;
-        i.b(25);
-        i.l = R.color.gradstart;
-        i.a(15);
-        i.m = R.color.gradstart;
-        i.l = R.color.gradstart;
-        i.m = R.color.gradstart;
-        i.a(Typeface.SANS_SERIF);
-        i.k = android.R.color.black;
-        i.w = true;
-        i.x = false;
-        i.y = true;
-        i.z = true;
-        i.d = 40;
+        TapTarget i = TapTarget.forView(target, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
+        i.outerCircleColor(R.color.card_bg);
+        i.outerCircleAlpha(0.96f);
+        i.targetCircleColor(R.color.white);
+        i.titleTextSize(25);
+        i.titleTextColor(R.color.gradstart);
+        i.descriptionTextSize(15);
+        i.descriptionTextColor(R.color.gradstart);
+        i.titleTextColor(R.color.gradstart);
+        i.descriptionTextColor(R.color.gradstart);
+        i.textTypeface(Typeface.SANS_SERIF);
+        i.dimColor(android.R.color.black);
+        i.drawShadow(true);
+        i.cancelable(false);
+        i.tintTarget(true);
+        i.transparentTarget(true);
+        i.targetRadius(40);
 
-        d.a(this, i, new d.l() {
+        TapTargetView.showFor(this, i, new TapTargetView.Listener() {
             @Override
-            public void a(d prompt) {
+            public void onTargetClick(TapTargetView prompt) {
 
-                prompt.a(true);
+                prompt.dismiss(true);
 
                 colorToggle.setChecked(true);
                 colorChecked = true;
@@ -247,45 +241,38 @@ public class NavBarSolidColor extends h implements View.OnClickListener {
         colorToggle.setOnClickListener(this);
         // The picker gets its own listener. onClick has no case for colorpickerbtn, so it never
         // reaches the preset branches.
-        colorPickerButton.setOnClickListener(new ColorPickerClickListener(this));
+        colorPickerButton.setOnClickListener(new NavBarColorClickListener(this));
+        // The picker's choice is kept like a preset's, under the picker button's position 15.
+        final ColorSeekBar pickerBar = new ColorSeekBar(this, null);
+        colorPicker = new AlertDialog.Builder(this)
+                .setTitle("Pick a colour")
+                .setView(pickerBar)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        selectSwatch(colorPickerButton);
+                        saveSelectedColor(pickerBar.getColor());
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .create();
 
         nativeAdContainer = (FrameLayout)findViewById(R.id.id_native_ad);
 
         String admobNativeAdUnitId = getResources().getString(R.string.native_ad_unit_id);
 
-        k.i.b((Object)this, (Object)"context cannot be null");
-        rk2 clientFactory = dl2.j.b_4;
-        db adapterCreator = new db();
-        ol2 adLoaderBuilder = (ol2)new yk2(clientFactory, this, admobNativeAdUnitId, adapterCreator).a(this, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, admobNativeAdUnitId);
 
         AdLoadListener adLoadListener = new AdLoadListener(this);
-
-        // Each registration has its own try block, so a RemoteException while adding one listener
-        // does not stop the next one from being added.
-        try{
-            adLoaderBuilder.a(new e5(adLoadListener));
-        } catch (RemoteException e) {
-            b.g.b.a.b.l.d.d("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(adLoadListener);
 
         AdStatusListener adStatusListener = new AdStatusListener(this);
+        adLoaderBuilder.withAdListener(adStatusListener);
 
-        try{
-            adLoaderBuilder.a(new xj2(adStatusListener));
-        } catch (RemoteException e) {
-            b.g.b.a.b.l.d.d("Failed to set AdListener.", e);
-        }
-
-        b.g.b.a.a.d adLoader = null;
-
-        try{
-            adLoader = new b.g.b.a.a.d(this, adLoaderBuilder.f1());
-        } catch (RemoteException e) {
-            b.g.b.a.b.l.d.c("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = adLoaderBuilder.build();
 
 
-        adLoader.a(new e.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 

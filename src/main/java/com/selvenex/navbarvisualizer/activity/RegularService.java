@@ -31,12 +31,12 @@ import android.widget.TextView;
 
 import app.navbar.util.VersionCheck;
 import app.navbar.emoji.NavButtonPosition;
-import app.navbar.core.common.gradient.GradientSettings;
+import app.navbar.gradient.GradientSettings;
 import app.gallery.SerializableHolder;
 
-import b.c.a.c_2;
-import b.c.a.i;
-import b.c.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.selvenex.navbarvisualizer.R;
@@ -223,11 +223,9 @@ public class RegularService extends Service {
 
                     if (!imageUri.equals("")) {
                         // Load the picked image URI into the nav bar
-                        j requestManager = c_2.c(getApplicationContext());
-                        i requestBuilder = requestManager.b();
-                        requestBuilder.G = imageUri;
-                        requestBuilder.J = true;
-                        ((i) requestBuilder.b(b.c.a.n.o.b.j.b_4, new b.c.a.n.o.b.g())).a(imageView);
+                        RequestManager requestManager = Glide.with(getApplicationContext());
+                        RequestBuilder requestBuilder = requestManager.load(imageUri);
+                        requestBuilder.centerCrop().into(imageView);
                     } else {
 
                         //run time image for default icons and Assets
@@ -245,7 +243,7 @@ public class RegularService extends Service {
                 } else if (preferences.getBoolean("Gif", false)) {
                     // in case of Gif
 
-                    c_2.c(getApplicationContext()).a(Uri.parse("file:///android_asset/animation_gif/" + animationFiles[preferences.getInt("animation_pos", 0)])).a(imageView);
+                    Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/animation_gif/" + animationFiles[preferences.getInt("animation_pos", 0)])).into(imageView);
 
                     Log.v("Errorsomethimgwentwrong", "Errorsomethimgwentwrong");
 
@@ -253,10 +251,10 @@ public class RegularService extends Service {
                 } else if (preferences.getBoolean("Gradient", false)) {
                     // Missing colors default to 0, which is transparent. The shape type is passed
                     // straight to setGradientType: 0 is linear, 1 radial, 2 sweep.
-                    colorOne = preferences.getInt("colorone", 0);
-                    colorTwo = preferences.getInt("colortwo", 0);
-                    colorThree = preferences.getInt("colorthree", 0);
-                    gradientType = preferences.getInt("shapetype", 0);
+                    colorOne = preferences.getInt("colorOne", 0);
+                    colorTwo = preferences.getInt("colorTwo", 0);
+                    colorThree = preferences.getInt("colorThree", 0);
+                    gradientType = preferences.getInt("shapeType", 0);
 
                     gradientDrawable = new GradientDrawable();
                     gradientDrawable.setColors(new int[]{colorOne, colorTwo, colorThree});
@@ -281,15 +279,15 @@ public class RegularService extends Service {
 
                         emojiOneParams.setMarginStart(preferences.getInt("margin_start", 0));
                         emojiThreeParams.setMarginEnd(preferences.getInt("margin_end", 0));
-                        c_2.c(getApplicationContext())
-                                .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
-                                .a(emojiOneView);
-                        c_2.c(getApplicationContext())
-                                .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
-                                .a(emojiTwoView);
-                        c_2.c(getApplicationContext())
-                                .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
-                                .a(emojiThreeView);
+                        Glide.with(getApplicationContext())
+                                .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
+                                .into(emojiOneView);
+                        Glide.with(getApplicationContext())
+                                .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
+                                .into(emojiTwoView);
+                        Glide.with(getApplicationContext())
+                                .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
+                                .into(emojiThreeView);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -395,7 +393,7 @@ public class RegularService extends Service {
                         // Same rule as onCreate: a non-empty URI wins over the bundled asset.
                         if (!imageUri.equals("")) {
 
-                            ((i) c_2.c(getApplicationContext()).a(imageUri).a()).a(imageView);
+                            Glide.with(getApplicationContext()).load(imageUri).centerCrop().into(imageView);
 
                         } else {
 
@@ -423,7 +421,7 @@ public class RegularService extends Service {
 
                         if (preferences.getInt("animation_pos", 0) >= 0) {
                             try {
-                                c_2.c(getApplicationContext()).a(Uri.parse("file:///android_asset/animation_gif/" + animationFiles[preferences.getInt("animation_pos", 0)])).a(imageView);
+                                Glide.with(getApplicationContext()).load(Uri.parse("file:///android_asset/animation_gif/" + animationFiles[preferences.getInt("animation_pos", 0)])).into(imageView);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -455,10 +453,10 @@ public class RegularService extends Service {
                             gradientType = gradient.getGradientType();
                         } else {
 
-                            colorOne = preferences.getInt("colorone", 0);
-                            colorTwo = preferences.getInt("colortwo", 0);
-                            colorThree = preferences.getInt("colorthree", 0);
-                            gradientType = preferences.getInt("shapetype", 0);
+                            colorOne = preferences.getInt("colorOne", 0);
+                            colorTwo = preferences.getInt("colorTwo", 0);
+                            colorThree = preferences.getInt("colorThree", 0);
+                            gradientType = preferences.getInt("shapeType", 0);
                         }
 
                         gradientDrawable = new GradientDrawable();
@@ -498,15 +496,15 @@ public class RegularService extends Service {
 
                                 emojiOneParams.setMarginStart(selectedEmoji.getMarginStart());
                                 emojiThreeParams.setMarginEnd(selectedEmoji.getMarginEnd());
-                                c_2.c(getApplicationContext())
-                                        .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
-                                        .a(emojiOneView);
-                                c_2.c(getApplicationContext())
-                                        .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
-                                        .a(emojiTwoView);
-                                c_2.c(getApplicationContext())
-                                        .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
-                                        .a(emojiThreeView);
+                                Glide.with(getApplicationContext())
+                                        .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
+                                        .into(emojiOneView);
+                                Glide.with(getApplicationContext())
+                                        .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
+                                        .into(emojiTwoView);
+                                Glide.with(getApplicationContext())
+                                        .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
+                                        .into(emojiThreeView);
 
                                 emojiOneView.setVisibility(View.VISIBLE);
                                 emojiTwoView.setVisibility(View.VISIBLE);
@@ -524,15 +522,15 @@ public class RegularService extends Service {
                             // so the stored values are what remain on the params.
                             emojiOneParams.setMarginStart(preferences.getInt("margin_start", 0));
                             emojiThreeParams.setMarginEnd(preferences.getInt("margin_end", 0));
-                            c_2.c(getApplicationContext())
-                                    .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
-                                    .a(emojiOneView);
-                            c_2.c(getApplicationContext())
-                                    .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
-                                    .a(emojiTwoView);
-                            c_2.c(getApplicationContext())
-                                    .a(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
-                                    .a(emojiThreeView);
+                            Glide.with(getApplicationContext())
+                                    .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
+                                    .into(emojiOneView);
+                            Glide.with(getApplicationContext())
+                                    .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
+                                    .into(emojiTwoView);
+                            Glide.with(getApplicationContext())
+                                    .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
+                                    .into(emojiThreeView);
 
                         } catch (IOException e) {
                             e.printStackTrace();

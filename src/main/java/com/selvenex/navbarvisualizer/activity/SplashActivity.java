@@ -1,6 +1,6 @@
 package com.selvenex.navbarvisualizer.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +12,7 @@ import app.screens.LaunchIntermediateTask;
 
 import com.selvenex.navbarvisualizer.R;
 
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
     public RelativeLayout logoLayout;
 

@@ -46,7 +46,8 @@ import app.navbar.visual.render.styles.MultiColorWaveRenderer;
 import app.navbar.visual.render.styles.PaletteWaveRenderer;
 import app.navbar.visual.render.styles.ThreeLineRenderer;
 
-import c.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -120,7 +121,7 @@ public class MainService extends Service {
     public final Runnable visualizerTask = new Runnable() {
         @Override
         public void run() {
-            c_2.b().a(new VisualizerView.MessageEvent());
+            EventBus.getDefault().post(new VisualizerView.MessageEvent());
             visualizerHandler.postDelayed(this, 50);
         }
     };
@@ -134,11 +135,11 @@ public class MainService extends Service {
             // START_STICKY.
             try {
                 registerReceiver(configChangeReceiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
-                c_2.b().b(this);
+                EventBus.getDefault().register(this);
                 pollHandler.post(audioPollTask);
                 visualizerHandler.post(visualizerTask);
                 visualizerView = new VisualizerView(this);
-                visualizerView.setPlayer(MediaPlayer.create(this, R.raw.av_workaround_min));
+                visualizerView.linkMediaPlayer(MediaPlayer.create(this, R.raw.av_workaround_min));
                 Resources resources = getResources();
                 // getIdentifier returns 0 when the dimen is missing, and getDimensionPixelSize
                 // then throws, which ends the setup through the catch below.
@@ -284,7 +285,7 @@ public class MainService extends Service {
         super.onDestroy();
         try {
             unregisterReceiver(configChangeReceiver);
-            c_2.b().c(this);
+            EventBus.getDefault().unregister(this);
             pollHandler.removeCallbacks(audioPollTask);
             visualizerHandler.removeCallbacks(visualizerTask);
         } catch (Exception err) {
@@ -380,7 +381,7 @@ public class MainService extends Service {
      * Both event handlers run on the main thread. When the visualizer is disabled, the view is
      * left with no renderers.
      */
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MainActivity.ServiceToggledEvent event) {
         if (VisualizerPreferences.getInstance(getBaseContext()).visualizerEnabled) {
             addRenderer();
@@ -389,7 +390,7 @@ public class MainService extends Service {
         }
     }
 
-    @c.a.a.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MainActivity.TemplateSelectedEvent event) {
         if (VisualizerPreferences.getInstance(getBaseContext()).visualizerEnabled) {
             addRenderer();

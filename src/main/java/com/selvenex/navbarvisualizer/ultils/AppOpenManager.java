@@ -1,25 +1,20 @@
 package com.selvenex.navbarvisualizer.ultils;
 
-import a.o.f;
-import a.o.i;
-import a.o.q;
-import a.o.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 
 import app.navbar.ads.AdLifecycleCallback;
 
-import b.g.b.a.a.e;
-import b.g.b.a.a.m;
-import b.g.b.a.a.u.a_2;
-import b.g.b.a.b.l.d;
-import b.g.b.a.c.b_2;
-import b.g.b.a.e.a.hg2;
-import b.g.b.a.e.a.pg2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.activity.MyApplication;
@@ -31,12 +26,12 @@ import java.util.Date;
  * Follows the most recently started or resumed activity and holds at most one loaded ad. A new ad
  * is requested whenever none is usable.
  */
-public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public static boolean isShowingAd = false;
 
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public final MyApplication application;
     public Activity currentActivity;
     public long loadTime = 0;
@@ -44,7 +39,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
     public AppOpenManager(MyApplication myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        r.j.a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public void loadAd() {
@@ -54,24 +49,24 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         }
 
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(a_2 ad) {
+                    public void onAppOpenAdLoaded(AppOpenAd ad) {
                         AppOpenManager.this.appOpenAd = ad;
                         // The four-hour limit in isAdAvailable is measured from this timestamp.
                         AppOpenManager.this.loadTime = (new Date()).getTime();
                     }
 
                     @Override
-                    public void a(m m) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError m) {
 
                     }
                 };
-        e request = new e.a_2().a();
+        AdRequest request = new AdRequest.Builder().build();
         try {
             // currentActivity is null after any activity is destroyed. The exception from
             // getString is swallowed here, so no request is made in that case.
-            a_2.a(application, currentActivity.getString(R.string.app_open_ad_id), request, 1, loadCallback);
+            AppOpenAd.load(application, currentActivity.getString(R.string.app_open_ad_id), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
         }catch (Exception e){
 
         }
@@ -83,7 +78,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
         return appOpenAd != null && (new Date()).getTime() - this.loadTime < 14400000L;
     }
 
-    @q(f.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // While the splash screen is current, nothing is shown or loaded.
         if (currentActivity instanceof SplashActivity) {
@@ -97,12 +92,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
                 AdLifecycleCallback fullScreenContentCallback = new AdLifecycleCallback(AppOpenManager.this);
 
                 Activity activity = currentActivity;
-                pg2 ad = (pg2) appOpenAd;
-                try {
-                    ad.a.a(new b_2(activity), new hg2(fullScreenContentCallback));
-                } catch (RemoteException ex) {
-                    d.e("#007 Could not call remote method.", ex);
-                }
+                appOpenAd.show(activity, fullScreenContentCallback);
             } else {
                 Log.d("AppOpenManager", "Can not show ad.");
                 loadAd();

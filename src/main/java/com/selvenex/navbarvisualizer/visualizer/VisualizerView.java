@@ -19,8 +19,8 @@ import app.navbar.visual.FftBuffer;
 import app.navbar.visual.WaveBuffer;
 import app.navbar.visual.render.BaseRenderer;
 
-import c.a.a.c_2;
-import c.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -107,17 +107,17 @@ public class VisualizerView extends View {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDetachedFromWindow();
     }
 
     // In demo mode, redraws triggered by events are throttled to one per 700 ms.
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (demo) {
             // For example, with lastEventTime at 1000, events up to 1700 are dropped. The first
@@ -163,8 +163,8 @@ public class VisualizerView extends View {
             for (BaseRenderer r : renderers) {
                 // Buffers grow to four floats per data byte (1024 bytes need 4096 floats). They
                 // are reused when already large enough.
-                if (r.wavePoints == null || r.wavePoints.length < wf.data.length * 4) {
-                    r.wavePoints = new float[wf.data.length * 4];
+                if (r.peakHeights == null || r.peakHeights.length < wf.data.length * 4) {
+                    r.peakHeights = new float[wf.data.length * 4];
                 }
                 r.drawWave(bitmapCanvas, wf, bounds);
             }
@@ -173,13 +173,13 @@ public class VisualizerView extends View {
         if (fft != null) {
             FftBuffer wf = new FftBuffer(fft);//fft 8bit
             for (BaseRenderer r : renderers) {
-                if (r.fftPoints == null || r.fftPoints.length < wf.data.length * 4) {
-                    r.fftPoints = new float[wf.data.length * 4];
-                    r.fftSecondaryPoints = new float[wf.data.length * 4];
+                if (r.targetHeights == null || r.targetHeights.length < wf.data.length * 4) {
+                    r.targetHeights = new float[wf.data.length * 4];
+                    r.currentHeights = new float[wf.data.length * 4];
                 }
                 r.drawFft(bitmapCanvas, wf, bounds);
 
-                r.fftPending = false;
+                r.instantUpdate = false;
             }
         }
 

@@ -12,7 +12,7 @@ import app.navbar.visual.FftBuffer;
 import app.navbar.visual.WaveBuffer;
 import app.navbar.visual.render.BaseRenderer;
 
-import b.a.a.a.a_2;
+import app.common.graphics.util.DrawUtil;
 
 import java.util.Random;
 
@@ -44,7 +44,7 @@ public class BarRenderer extends BaseRenderer {
         // Bar colors are fixed on the first draw from that frame's width and repeat every six
         // bars.
         if (barColors == null) {
-            final int barCount = a_2.a(barWidth, spacing, rect.width(), 2);
+            final int barCount = DrawUtil.barCount(barWidth, spacing, rect.width(), 2);
             barColors = new int[Math.min(barCount, targetHeights.length / 4)];
             for (int i = 0; i < Math.min(barCount, targetHeights.length / 4); i++) {
                 barColors[i] = palette[i % palette.length];
@@ -59,13 +59,13 @@ public class BarRenderer extends BaseRenderer {
                     targetHeights[i * 4 + 0] = (barWidth + spacing) * i;
                     targetHeights[i * 4 + 2] = (barWidth + spacing) * i;
                     targetHeights[i * 4 + 1] = rect.height();
-                    targetHeights[i * 4 + 3] = a_2.a(rect, -30, rand, 10, rect.height());
+                    targetHeights[i * 4 + 3] = DrawUtil.randomHeight(rect, -30, rand, 10, rect.height());
                 }
             } else if (isSilent(buffer.data) && VisualizerState.getInstance().active) {
                 targetHeights[i * 4 + 0] = (barWidth + spacing) * i;
                 targetHeights[i * 4 + 2] = (barWidth + spacing) * i;
                 targetHeights[i * 4 + 1] = rect.height();
-                targetHeights[i * 4 + 3] = a_2.a(rect, -30, rand, 80, rect.height());
+                targetHeights[i * 4 + 3] = DrawUtil.randomHeight(rect, -30, rand, 80, rect.height());
             } else {
                 targetHeights[i * 4 + 0] = (barWidth + spacing) * i;
                 targetHeights[i * 4 + 2] = (barWidth + spacing) * i;
@@ -88,7 +88,7 @@ public class BarRenderer extends BaseRenderer {
         }
         smoothHeights(currentHeights, targetHeights, instantUpdate, rect.height());
 
-        int barCount = a_2.a(barWidth, spacing, rect.width(), 2);
+        int barCount = DrawUtil.barCount(barWidth, spacing, rect.width(), 2);
         for (int i = 0; i < barCount; i++) {
             if (i < currentHeights.length / 4) {
                 linePaint.setColor(barColors[i % barColors.length]);

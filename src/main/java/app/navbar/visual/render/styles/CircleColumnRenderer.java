@@ -35,9 +35,9 @@ public class CircleColumnRenderer extends BaseRenderer {
         super(instantUpdate);
 
         // see comment on temporary values above
-        padding = DimenUtil.scale(context, padding);
-        barGap = DimenUtil.scale(context, barGap);
-        barWidth = DimenUtil.scale(context, barWidth);
+        padding = DimenUtil.dpToPx(context, padding);
+        barGap = DimenUtil.dpToPx(context, barGap);
+        barWidth = DimenUtil.dpToPx(context, barWidth);
 
         this.bytesPerBin = bytesPerBin;
 

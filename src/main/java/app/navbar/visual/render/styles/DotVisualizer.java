@@ -13,7 +13,7 @@ import app.navbar.prefs.VisualizerState;
 import app.navbar.visual.FftBuffer;
 import app.navbar.visual.WaveBuffer;
 import app.navbar.visual.render.BaseRenderer;
-import app.shared.graphics.util.DrawUtil;
+import app.common.graphics.util.DrawUtil;
 
 /**
  * Draws each column as a stack of dots whose count follows the level; drawWave draws nothing.
@@ -29,21 +29,21 @@ public class DotVisualizer extends BaseRenderer {
 
     public DotVisualizer(Context context, int i, boolean z) {
         super(z);
-        // The literal sizes go through DimenUtil.toPixels once. This must stay ahead of the stroke
+        // The literal sizes go through DimenUtil.dpToPx once. This must stay ahead of the stroke
         // widths below, which use dotSize.
-        this.rowSpacing = DimenUtil.toPixels(context, this.rowSpacing);
-        this.columnSpacing = DimenUtil.toPixels(context, this.columnSpacing);
-        this.dotSize = DimenUtil.toPixels(context, this.dotSize);
+        this.rowSpacing = DimenUtil.dpToPx(context, this.rowSpacing);
+        this.columnSpacing = DimenUtil.dpToPx(context, this.columnSpacing);
+        this.dotSize = DimenUtil.dpToPx(context, this.dotSize);
         // i is the number of data bytes per column. It must be at least 2, because each column
         // reads bytes stride*i and stride*i+1, and zero would divide by zero in the loop bound.
         this.sampleStride = i;
         this.basePaint = new Paint();
         this.basePaint.setStrokeWidth((float) this.dotSize);
         this.basePaint.setAntiAlias(true);
-        this.midPaint = DrawUtil.paintWithColor("#ffa259", this.basePaint);
+        this.midPaint = DrawUtil.createPaint("#ffa259", this.basePaint);
         this.midPaint.setStrokeWidth((float) this.dotSize);
         this.midPaint.setAntiAlias(true);
-        this.highPaint = DrawUtil.paintWithColor("#fe6845", this.midPaint);
+        this.highPaint = DrawUtil.createPaint("#fe6845", this.midPaint);
         this.highPaint.setStrokeWidth((float) this.dotSize);
         this.highPaint.setAntiAlias(true);
         this.highPaint.setColor(Color.parseColor("#fa4252"));

@@ -36,10 +36,10 @@ public class LineBarRenderer extends BaseRenderer {
         super(instantUpdate);
 
         // see comment on temporary values above
-        padding = DimenUtil.scale(context, padding);
-        barGap = DimenUtil.scale(context, barGap);
-        barWidth = DimenUtil.scale(context, barWidth);
-        strokePadding = DimenUtil.scale(context, strokePadding);
+        padding = DimenUtil.dpToPx(context, padding);
+        barGap = DimenUtil.dpToPx(context, barGap);
+        barWidth = DimenUtil.dpToPx(context, barWidth);
+        strokePadding = DimenUtil.dpToPx(context, strokePadding);
 
         this.bytesPerBin = bytesPerBin;
 

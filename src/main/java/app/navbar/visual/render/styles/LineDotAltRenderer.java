@@ -37,11 +37,11 @@ public class LineDotAltRenderer extends BaseRenderer {
         super(instantUpdate);
 
         // see comment on temporary values above
-        padding = DimenUtil.scale(context, padding);
-        barGap = DimenUtil.scale(context, barGap);
-        barWidth = DimenUtil.scale(context, barWidth);
-        strokePadding = DimenUtil.scale(context, strokePadding);
-        dotOffset = DimenUtil.scale(context, dotOffset);
+        padding = DimenUtil.dpToPx(context, padding);
+        barGap = DimenUtil.dpToPx(context, barGap);
+        barWidth = DimenUtil.dpToPx(context, barWidth);
+        strokePadding = DimenUtil.dpToPx(context, strokePadding);
+        dotOffset = DimenUtil.dpToPx(context, dotOffset);
 
         this.bytesPerBin = bytesPerBin;
 

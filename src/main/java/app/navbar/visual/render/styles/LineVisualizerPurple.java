@@ -13,7 +13,7 @@ import app.navbar.prefs.VisualizerState;
 import app.navbar.visual.FftBuffer;
 import app.navbar.visual.WaveBuffer;
 import app.navbar.visual.render.BaseRenderer;
-import app.shared.graphics.util.DrawUtil;
+import app.common.graphics.util.DrawUtil;
 
 /**
  * Draws one vertical bar for every sampleStride bytes of FFT data, topped by a short cap and glow
@@ -39,12 +39,12 @@ public class LineVisualizerPurple extends BaseRenderer {
         this.gap = 5;
         this.lineWidth = 7;
         this.offset = 3;
-        // The literal sizes go through DimenUtil.toPixels once, and every later use works in the
+        // The literal sizes go through DimenUtil.dpToPx once, and every later use works in the
         // converted values. This includes the stroke widths below, so the conversion must stay
         // ahead of them.
-        this.gap = DimenUtil.toPixels(context, this.gap);
-        this.lineWidth = DimenUtil.toPixels(context, this.lineWidth);
-        this.offset = DimenUtil.toPixels(context, this.offset);
+        this.gap = DimenUtil.dpToPx(context, this.gap);
+        this.lineWidth = DimenUtil.dpToPx(context, this.lineWidth);
+        this.offset = DimenUtil.dpToPx(context, this.offset);
         // i is the number of data bytes per bar. It must be at least 2, because each bar reads
         // bytes stride*i and stride*i+1, and zero would divide by zero in the loop bound.
         this.sampleStride = i;
@@ -52,10 +52,10 @@ public class LineVisualizerPurple extends BaseRenderer {
         this.basePaint.setStrokeWidth((float) this.lineWidth);
         this.basePaint.setStrokeCap(Paint.Cap.ROUND);
         this.basePaint.setAntiAlias(true);
-        this.glowPaint = DrawUtil.paintWithColor("#d0021b", this.basePaint);
+        this.glowPaint = DrawUtil.createPaint("#d0021b", this.basePaint);
         this.glowPaint.setStrokeWidth((float) this.lineWidth);
         this.glowPaint.setAntiAlias(true);
-        this.linePaint = DrawUtil.paintWithColor("#d0021b", this.glowPaint);
+        this.linePaint = DrawUtil.createPaint("#d0021b", this.glowPaint);
         this.linePaint.setStrokeWidth((float) this.lineWidth);
         this.linePaint.setStrokeCap(Paint.Cap.ROUND);
         this.linePaint.setAntiAlias(true);

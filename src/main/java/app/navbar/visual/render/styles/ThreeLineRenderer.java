@@ -12,7 +12,7 @@ import app.navbar.visual.FftBuffer;
 import app.navbar.visual.WaveBuffer;
 import app.navbar.visual.render.BaseRenderer;
 
-import b.a.a.a.a_2;
+import app.common.graphics.util.DrawUtil;
 
 import java.util.Random;
 
@@ -51,14 +51,14 @@ public class ThreeLineRenderer extends BaseRenderer {
                     targetHeights[i * 4 + 0] = (barWidth + startOffset)*i;
                     targetHeights[i * 4 + 2] = (barWidth + startOffset)*i;
                     targetHeights[i * 4 + 1] = rect.height();
-                    targetHeights[i * 4 + 3] = a_2.a(rect, -30, rand, 10, rect.height());
+                    targetHeights[i * 4 + 3] = DrawUtil.randomHeight(rect, -30, rand, 10, rect.height());
                 }
             }else if (isSilent(buffer.data)&&VisualizerState.getInstance().active) {
 
                 targetHeights[i * 4 + 0] = (barWidth + startOffset) * i;
                 targetHeights[i * 4 + 2] = (barWidth + startOffset) * i;
                 targetHeights[i * 4 + 1] = rect.height();
-                targetHeights[i * 4 + 3] = a_2.a(rect, -30, rand, 80, rect.height());
+                targetHeights[i * 4 + 3] = DrawUtil.randomHeight(rect, -30, rand, 80, rect.height());
 
             }else{
                 targetHeights[i * 4 + 0] = (barWidth + startOffset)*i;
@@ -84,7 +84,7 @@ public class ThreeLineRenderer extends BaseRenderer {
         }
         smoothHeights(currentHeights, targetHeights, instantUpdate, rect.height());
 
-        int barCount = a_2.a(barWidth, startOffset, rect.width(), 2);
+        int barCount = DrawUtil.barCount(barWidth, startOffset, rect.width(), 2);
 
         int lineCount = rect.height()/(barWidth+offset);
 
@@ -120,11 +120,11 @@ public class ThreeLineRenderer extends BaseRenderer {
         outerPaint.setStrokeWidth(barWidth - (thickness * 2));
         outerPaint.setAntiAlias(true);
 
-        midPaint = a_2.a("#3e206d", outerPaint);
+        midPaint = DrawUtil.createPaint("#3e206d", outerPaint);
         midPaint.setStrokeWidth(barWidth);
         midPaint.setAntiAlias(true);
 
-        innerPaint = a_2.a("#916dd5", midPaint);
+        innerPaint = DrawUtil.createPaint("#916dd5", midPaint);
         innerPaint.setStrokeWidth(barWidth);
         innerPaint.setAntiAlias(true);
         innerPaint.setColor(Color.parseColor("#d89cf6"));

@@ -1,6 +1,6 @@
 package com.selvenex.navbarvisualizer.colornavbar.emojinavigation;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -33,11 +33,12 @@ import app.navbar.emoji.EmojiRightLongClickListener;
 import app.navbar.emoji.EmojiSelectionListener;
 import app.navbar.emoji.EmojiSettingsClickListener;
 import app.navbar.emoji.NavButtonPosition;
+import app.screens.ScreenBackAction;
 
-import b.f.a.c_2;
-import b.f.a.d;
-import b.f.a.f;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.activity.RegularService;
@@ -50,7 +51,7 @@ import java.util.List;
  * Screen for placing three emojis (left, center, right) on a preview navigation bar. Margins and
  * progress are kept in the "Shared Pref Emoji" preferences and broadcast with "getting_data".
  */
-public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class EmojiOnNavigation extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public int toggleVisibility = View.GONE;
     public ToggleButton emojiToggle;
     /**
@@ -91,6 +92,7 @@ public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBa
     public LinearLayout backLayout;
     public int visibleState = View.VISIBLE;
     public int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+    public ScreenBackAction clickAction = new ScreenBackAction(this);
 
     /**
      * The completion callback turns the toggle on and broadcasts. Unchecking the toggle therefore
@@ -99,27 +101,27 @@ public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBa
     @SuppressLint("ResourceType")
     public final void showTutorial() {
         View view = findViewById(R.id.emojitoggle);
-        c_2 sequence = new f(view, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
-        sequence.i = R.color.card_bg;
-        sequence.a(0.96f);
-        sequence.j = R.color.white;
-        sequence.b(25);
-        sequence.l = R.color.gradstart;
-        sequence.a(15);
-        sequence.m = R.color.gradstart;
-        sequence.l = R.color.gradstart;
-        sequence.m = R.color.gradstart;
-        sequence.a(Typeface.SANS_SERIF);
-        sequence.k = android.R.color.black;
-        sequence.w = true;
-        sequence.x = false;
-        sequence.y = true;
-        sequence.z = true;
-        sequence.d = 40;
-        d.a(this, sequence, new d.l() {
+        TapTarget sequence = TapTarget.forView(view, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
+        sequence.outerCircleColor(R.color.card_bg);
+        sequence.outerCircleAlpha(0.96f);
+        sequence.targetCircleColor(R.color.white);
+        sequence.titleTextSize(25);
+        sequence.titleTextColor(R.color.gradstart);
+        sequence.descriptionTextSize(15);
+        sequence.descriptionTextColor(R.color.gradstart);
+        sequence.titleTextColor(R.color.gradstart);
+        sequence.descriptionTextColor(R.color.gradstart);
+        sequence.textTypeface(Typeface.SANS_SERIF);
+        sequence.dimColor(android.R.color.black);
+        sequence.drawShadow(true);
+        sequence.cancelable(false);
+        sequence.tintTarget(true);
+        sequence.transparentTarget(true);
+        sequence.targetRadius(40);
+        TapTargetView.showFor(this, sequence, new TapTargetView.Listener() {
             @Override
-            public void a(d tt) {
-                tt.a(true);
+            public void onTargetClick(TapTargetView tt) {
+                tt.dismiss(true);
                 emojiToggle.setChecked(true);
                 emojiChecked = true;
                 sendSelection();
@@ -187,14 +189,11 @@ public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBa
         }
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         EmojiBottomSheetCallback bottomSheetCallback = new EmojiBottomSheetCallback(this);
-        Log.w("BottomSheetBehavior",
-                "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
         // Replace all registered callbacks with this screen's callback
-        bottomSheet.J.clear();
-        bottomSheet.J.add(bottomSheetCallback);
+        bottomSheet.setBottomSheetCallback(bottomSheetCallback);
         LinearLayoutManager layoutManager
-                = new LinearLayoutManager(1, false);
-        layoutManager.j(RecyclerView.HORIZONTAL);
+                = new LinearLayoutManager(this, 1, false);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         emojiRecycler.setLayoutManager(layoutManager);
         emojiRecycler.setAdapter(emojiAdapter);
         seekBar = findViewById(R.id.seekforemoji);
@@ -220,12 +219,12 @@ public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBa
         navEmojiThree = navBarLayout.findViewById(R.id.emojithreenav);
         navEmojiTwo = navBarLayout.findViewById(R.id.emojitwonav);
         try {
-            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).a(emojiOne);
-            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).a(navEmojiOne);
-            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).a(emojiTwo);
-            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).a(navEmojiThree);
-            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).a(emojiThree);
-            b.c.a.c_2.c(getApplicationContext()).a(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).a(navEmojiTwo);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).into(emojiOne);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).into(navEmojiOne);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).into(emojiTwo);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).into(navEmojiThree);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).into(emojiThree);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).into(navEmojiTwo);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -251,10 +250,10 @@ public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBa
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // The sheet's z value is compared with 3, and c(4) is then called on it.
-        @SuppressLint("WrongConstant") int height = bottomSheet.z;
+        // An expanded sheet (3) is collapsed (4).
+        @SuppressLint("WrongConstant") int height = bottomSheet.getState();
         if (height == 3) {
-            bottomSheet.c(4);
+            bottomSheet.setState(4);
         }
         // Progress 0 is ignored. Both branches map the progress the same way, e.g. max 330,
         // progress 300 gives a 30 px margin on each side.
@@ -421,16 +420,16 @@ public class EmojiOnNavigation extends h implements View.OnClickListener, SeekBa
             }
         } else if (v.getId() == R.id.emojileftpen) {
             selectedPen = 1;
-            // Each pen records which emoji is being edited and then calls c(3) on the sheet.
-            bottomSheet.c(3);
+            // Each pen records which emoji is being edited and then expands the sheet (3).
+            bottomSheet.setState(3);
         } else if (v.getId() == R.id.emojicenterpen) {
             selectedPen = 2;
-            bottomSheet.c(3);
+            bottomSheet.setState(3);
         } else if (v.getId() == R.id.emojirightpen) {
             selectedPen = 3;
-            bottomSheet.c(3);
+            bottomSheet.setState(3);
         } else if (v.getId() == R.id.mainlayout) {
-            bottomSheet.c(4);
+            bottomSheet.setState(4);
         }
     }
 

@@ -17,17 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import b.f.a.c_2;
-import b.f.a.d;
-import b.f.a.f;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import app.ads.AdManager;
+import app.screens.ScreenBackAction;
 import app.navbar.gradient.GradientColorOneListener;
 import app.navbar.gradient.GradientColorThreeListener;
 import app.navbar.gradient.GradientColorTwoListener;
 import app.navbar.gradient.GradientResetClickListener;
 import app.navbar.gradient.GradientSaveClickListener;
-import app.navbar.core.screen.gradient.GradientSettings;
+import app.navbar.gradient.GradientSettings;
 import app.navbar.gradient.GradientShapeToggleListener;
 
 import com.google.android.gms.ads.AdView;
@@ -54,6 +54,7 @@ public class GradientOnNavigation extends AppCompatActivity implements View.OnCl
     public SharedPreferences.Editor editor;
 
     public GradientSettings gradient;
+    public ScreenBackAction clickAction = new ScreenBackAction(this);
     public int shapeType;
 
     public GradientDrawable gradientDrawable;
@@ -76,36 +77,36 @@ public class GradientOnNavigation extends AppCompatActivity implements View.OnCl
 
         View view = findViewById(R.id.gradienttoggle);
 
-        c_2 target = new f(
+        TapTarget target = TapTarget.forView(
                 view,
                 "Please turn on the button",
                 "After turning on the button you can design your own navigation bar."
         );
 
-        target.i = R.color.card_bg;
-        target.a(0.96F);
-        target.j = R.color.white;
-        target.b(25);
-        target.l = R.color.gradstart;
-        target.a(15);
-        target.m = R.color.gradstart;
-        target.l = R.color.gradstart;
-        target.m = R.color.gradstart;
-        target.a(Typeface.SANS_SERIF);
-        target.k = android.R.color.black;
-        target.w = true;
-        target.x = false;
-        target.y = true;
-        target.z = true;
-        target.d = 40;
+        target.outerCircleColor(R.color.card_bg);
+        target.outerCircleAlpha(0.96F);
+        target.targetCircleColor(R.color.white);
+        target.titleTextSize(25);
+        target.titleTextColor(R.color.gradstart);
+        target.descriptionTextSize(15);
+        target.descriptionTextColor(R.color.gradstart);
+        target.titleTextColor(R.color.gradstart);
+        target.descriptionTextColor(R.color.gradstart);
+        target.textTypeface(Typeface.SANS_SERIF);
+        target.dimColor(android.R.color.black);
+        target.drawShadow(true);
+        target.cancelable(false);
+        target.tintTarget(true);
+        target.transparentTarget(true);
+        target.targetRadius(40);
 
         // The callback below checks the toggle, sets gradientEnabled, then saves and broadcasts
         // it. That keeps the toggle, the field and the stored "Gradient" flag in agreement.
-        d.a(this,
-                target, new d.l() {
+        TapTargetView.showFor(this,
+                target, new TapTargetView.Listener() {
                     @Override
-                    public void a(d targetView) {
-                        targetView.a(true);
+                    public void onTargetClick(TapTargetView targetView) {
+                        targetView.dismiss(true);
 
                         gradientToggle.setChecked(true);
                         gradientEnabled = true;

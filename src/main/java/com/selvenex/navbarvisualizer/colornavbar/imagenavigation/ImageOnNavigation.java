@@ -21,12 +21,12 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.c_2;
-import b.f.a.d;
-import b.f.a.f;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import app.gallery.ImageAdapter;
 import app.ads.AdManager;
+import app.screens.ScreenBackAction;
 import app.navbar.crop.CropOnClickListener;
 import app.navbar.crop.ImagePositionSaver;
 import app.navbar.crop.PreviewClickListener;
@@ -65,6 +65,7 @@ public class ImageOnNavigation extends AppCompatActivity implements View.OnClick
     public ToggleButton imageToggle;
     public RecyclerView imagesRecycler;
     public int imageToggleVisibility = View.VISIBLE;
+    public ScreenBackAction clickAction = new ScreenBackAction(this);
 
 
     @Override
@@ -128,36 +129,36 @@ public class ImageOnNavigation extends AppCompatActivity implements View.OnClick
 
         View view = findViewById(R.id.imagetoggle);
 
-        c_2 target = new f(
+        TapTarget target = TapTarget.forView(
                 view,
                 "Please turn on the button",
                 "After turning on the button you can design your own navigation bar."
         );
 
-        target.i = R.color.card_bg;
-        target.a(0.96F);
-        target.j = R.color.white;
-        target.b(25);
-        target.l = R.color.gradstart;
-        target.a(15);
-        target.m = R.color.gradstart;
-        target.l = R.color.gradstart;
-        target.m = R.color.gradstart;
-        target.a(Typeface.SANS_SERIF);
-        target.k = android.R.color.black;
-        target.w = true;
-        target.x = false;
-        target.y = true;
-        target.z = true;
-        target.d = 40;
+        target.outerCircleColor(R.color.card_bg);
+        target.outerCircleAlpha(0.96F);
+        target.targetCircleColor(R.color.white);
+        target.titleTextSize(25);
+        target.titleTextColor(R.color.gradstart);
+        target.descriptionTextSize(15);
+        target.descriptionTextColor(R.color.gradstart);
+        target.titleTextColor(R.color.gradstart);
+        target.descriptionTextColor(R.color.gradstart);
+        target.textTypeface(Typeface.SANS_SERIF);
+        target.dimColor(android.R.color.black);
+        target.drawShadow(true);
+        target.cancelable(false);
+        target.tintTarget(true);
+        target.transparentTarget(true);
+        target.targetRadius(40);
 
-        d.a(this,
-                target, new d.l() {
+        TapTargetView.showFor(this,
+                target, new TapTargetView.Listener() {
                     @Override
-                    public void a(d targetView) {
+                    public void onTargetClick(TapTargetView targetView) {
                         // The callback checks the toggle, sets imageEnabled, then saves and
                         // broadcasts it, keeping all three in agreement.
-                        targetView.a(true);
+                        targetView.dismiss(true);
 
                         imageToggle.setChecked(true);
                         imageEnabled = true;

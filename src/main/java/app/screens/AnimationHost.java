@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * What a GifAdapter reports its taps to.
+ */
+public interface AnimationHost {
+}

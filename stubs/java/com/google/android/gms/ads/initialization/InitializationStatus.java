@@ -1,0 +1,5 @@
+// Plain stand-in for the mobile ads SDK (ads are not rebuilt): no network, and it never serves an ad.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
