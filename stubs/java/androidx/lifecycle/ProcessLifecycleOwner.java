@@ -1,10 +1,12 @@
-// Stand-in for lifecycle-process's ProcessLifecycleOwner (served only as an AAR): the app counts
-// as started from its first started activity on (after that activity's other start callbacks) and
-// as stopped when its last one stops. Observers get their events through Lifecycling, that is
-// through their generated _LifecycleAdapter where they have one.
+// Stand-in for lifecycle-process's ProcessLifecycleOwner (served only as an AAR): from the first
+// get() on it follows the activities of the process's application, which counts as started from
+// its first started activity on (after that activity's other start callbacks) and as stopped when
+// its last one stops. Observers get their events through Lifecycling, that is through their
+// generated _LifecycleAdapter where they have one.
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -15,6 +17,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     static final ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
 
     final Map<LifecycleObserver, LifecycleEventObserver> observers = new LinkedHashMap<>();
+    Application application;
     Lifecycle.State state = Lifecycle.State.CREATED;
     int startedActivities;
 
@@ -40,6 +43,10 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     };
 
     public static LifecycleOwner get() {
+        Application current = ActivityThread.currentApplication();
+        if (instance.application != current) {
+            attach(current);
+        }
         return instance;
     }
 
@@ -57,6 +64,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
 
     /** Follows the activities of the given application, from a fresh state. */
     static void attach(Application application) {
+        instance.application = application;
         instance.observers.clear();
         instance.state = Lifecycle.State.CREATED;
         instance.startedActivities = 0;
