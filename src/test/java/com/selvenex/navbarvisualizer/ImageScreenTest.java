@@ -3,21 +3,27 @@ package com.selvenex.navbarvisualizer;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selvenex.navbarvisualizer.activity.RegularService;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.selvenex.navbarvisualizer.colornavbar.imagenavigation.ImageOnNavigation;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The image screen's tutorial prompt and its gallery-to-crop path. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageScreenTest {
+    final NavBarTest bars = new NavBarTest();
+
+    @After
+    public void stopService() {
+        bars.stopService();
+    }
 
     static TapTargetView prompt(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -78,6 +90,7 @@ public class ImageScreenTest {
     public void pickedPictureIsCroppedSavedAndBroadcast() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RegularService bar = bars.bar("Image");
         ImageOnNavigation screen = Robolectric.buildActivity(ImageOnNavigation.class).setup().get();
         screen.galleryButton.performClick();
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
@@ -104,9 +117,15 @@ public class ImageScreenTest {
 
         assertEquals(cropped.getUri().toString(), NavBarTest.prefs().getString("image_uri", ""));
         assertEquals(-1, NavBarTest.prefs().getInt("image_pos", 0));
-        Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "getting_data".equals(i.getAction())).reduce((a, b) -> b).get();
-        assertEquals("ImageNavBar", broadcast.getStringExtra("which"));
+        // The bar shows the cropped picture, at the requested output size.
+        ShadowLooper.idleMainLooper();
+        Bitmap shown = ((BitmapDrawable) bar.imageView.getDrawable()).getBitmap();
+        assertEquals(screen.getWindowManager().getDefaultDisplay().getWidth(), shown.getWidth());
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        // navbar_images/bar_orange.png, through JPEG
+        assertEquals(0xF0, Color.red(pixel), 8);
+        assertEquals(0x8C, Color.green(pixel), 8);
+        assertEquals(0x14, Color.blue(pixel), 8);
     }
 
     @Test

@@ -20,6 +20,7 @@ public class LookAround {
     @Test
     public void look() throws Exception {
         Class<?>[] cs = {MainActivity.class, NavBarSolidColor.class, GifOnNavigaiton.class, EmojiOnNavigation.class, ImageOnNavigation.class, GradientOnNavigation.class, ExitActivity.class};
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Shared Pref Emoji", 0).edit().putBoolean("Color", true).putBoolean("Gif", true).putBoolean("EmojiCheck", true).putBoolean("Image", true).putBoolean("Gradient", true).commit();
         for (Class<?> c : cs) {
             try {
                 Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class)).setup().get();

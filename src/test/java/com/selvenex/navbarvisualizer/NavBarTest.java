@@ -103,6 +103,8 @@ public class NavBarTest {
         assertEquals(1, prefs().getInt("initcolorpos", 0));
         assertEquals(0xFF000000, backgroundColor(screen.colorSwatch2));
         assertEquals(screen.getColor(R.color.white), backgroundColor(screen.colorSwatch1));
+        // The native ad's load fails in the stand-in, which hides its container.
+        assertEquals(View.GONE, screen.nativeAdContainer.getVisibility());
     }
 
     @Test

@@ -208,6 +208,9 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         setEmojiView.setOnClickListener(this);
+        emojiOne.setOnClickListener(this);
+        emojiTwo.setOnClickListener(this);
+        emojiThree.setOnClickListener(this);
         leftButton.setOnLongClickListener(new EmojiLeftLongClickListener(this));
         rightButton.setOnLongClickListener(new EmojiRightLongClickListener(this));
         emojiChecked = prefs.getBoolean("EmojiCheck", false);
