@@ -111,7 +111,7 @@ public class NavBarTest {
     public void pickedColourColoursTheBarAndOutlinesThePicker() {
         RegularService running = bar("Color");
         NavBarSolidColor screen = Robolectric.buildActivity(NavBarSolidColor.class).setup().get();
-        findViewById(screen, R.id.actionbackbtn).performClick();
+        screen.findViewById(R.id.actionbackbtn).performClick();
         assertTrue(screen.colorPicker.isShowing());
         screen.colorPicker.dismiss();
         screen.colorPickerButton.performClick();
@@ -128,10 +128,6 @@ public class NavBarTest {
         assertEquals(picked, prefs().getInt("isCheckedColorvalue", 0));
         assertEquals(15, prefs().getInt("initcolorpos", 0));
         assertEquals(0xFF000000, backgroundColor(screen.colorPickerButton));
-    }
-
-    static View findViewById(android.app.Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -49,7 +49,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +240,6 @@ public class VisualizerTest {
         int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         assertNotEquals(0, id);
         assertEquals(context.getResources().getDimensionPixelSize(id), DimenUtil.getBarHeight(context));
-        assertSame(Boolean.FALSE, DimenUtil.hasBarOffset(context));
+        assertFalse(DimenUtil.hasBarOffset(context));
     }
 }
