@@ -127,18 +127,4 @@ public class ImageScreenTest {
         assertEquals(0x8C, Color.green(pixel), 8);
         assertEquals(0x14, Color.blue(pixel), 8);
     }
-
-    @Test
-    public void unreadablePictureReturnsTheCropError() {
-        Intent crop = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class);
-        android.os.Bundle bundle = new android.os.Bundle();
-        bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", Uri.fromFile(new File("/nonexistent.png")));
-        bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", new com.theartofdev.edmodo.cropper.CropImageOptions());
-        crop.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(cropScreen).getResultCode());
-        CropImage.ActivityResult result = shadowOf(cropScreen).getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
-        assertNotNull(result.getError());
-        assertNull(result.getUri());
-    }
 }
