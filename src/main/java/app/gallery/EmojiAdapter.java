@@ -73,11 +73,10 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
         String ur = Uri.fromFile(imgFile).toString();
         ur = Uri.decode(ur);
 
-        try {
+        try (InputStream ins = assets.open("smiley_stickers/" + files[position])) {
             // Asset names are relative to their folder, so the prefix is added, e.g.
             // "smiley_stickers/" + files[0]. The bitmap is decoded here and Glide only displays
             // it.
-            InputStream ins = assets.open("smiley_stickers/" + files[position]);
             Bitmap bitmap = BitmapFactory.decodeStream(ins);
             Glide.with(context).load(bitmap).into(viewholder.image);
         } catch (IOException ex) {

@@ -76,7 +76,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             stream = assets.open("navbar_images/" + files[position]);
             // Decoded at full size on the main thread on every bind, e.g. "navbar_images/" +
             // files[2].
-            viewholder.image.setImageBitmap(BitmapFactory.decodeStream(assets.open("navbar_images/" + files[position])));
+            viewholder.image.setImageBitmap(BitmapFactory.decodeStream(stream));
+            stream.close();
 
             // A missing image_pos reads as 0, so the first image is ticked by default. The tick
             // appears after 100 ms; the else branch clears recycled holders still showing an

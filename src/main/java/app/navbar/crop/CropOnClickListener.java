@@ -39,7 +39,7 @@ public class CropOnClickListener implements View.OnClickListener{
             int sampleWidth = navigation.getWindowManager().getDefaultDisplay().getWidth();
             int sampleHeight = navigation.getWindowManager().getDefaultDisplay().getHeight();
             float scale = navigation.getResources().getDisplayMetrics().density;
-            float scaledNavSize = scale + navigation.getResources().getDimensionPixelSize(R.dimen.nav_bar_size);
+            float scaledNavSize = navigation.getResources().getDimensionPixelSize(R.dimen.nav_bar_size);
 
             Log.v("heightwidth",scaledNavSize + "," + sampleWidth);
             CropImageOptions options = new CropImageOptions();

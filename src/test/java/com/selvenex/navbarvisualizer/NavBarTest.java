@@ -231,6 +231,13 @@ public class NavBarTest {
         // smiley_stickers/sticker_yellow.png on the left, the default sticker_red.png elsewhere
         assertEquals(0xFFFAC81E, centerPixel(running.emojiOneView));
         assertEquals(0xFFDC2828, centerPixel(running.emojiTwoView));
+
+        // Reopened, the screen shows the saved margins, not ones worked out from the slider.
+        prefs().edit().putInt("margin_end", 40).putInt("Seekprogress", 30).commit();
+        EmojiOnNavigation reopened = Robolectric.buildActivity(EmojiOnNavigation.class).setup().get();
+        assertEquals(30, reopened.seekBar.getProgress());
+        assertEquals(20, ((FrameLayout.LayoutParams) reopened.navEmojiOne.getLayoutParams()).getMarginStart());
+        assertEquals(40, ((FrameLayout.LayoutParams) reopened.navEmojiThree.getLayoutParams()).getMarginEnd());
     }
 
     @Test
@@ -242,6 +249,16 @@ public class NavBarTest {
         ShadowLooper.idleMainLooper();
         assertEquals("57%", running.batteryTextView.getText().toString());
         assertEquals(57, running.batteryProgressBar.getProgress());
+    }
+
+    @Test
+    public void withoutOverlayAccessNoBarIsAddedAndBatteryNewsIsIgnored() {
+        ShadowSettings.setCanDrawOverlays(false);
+        service = Robolectric.buildService(RegularService.class).create();
+        assertEquals(null, service.get().navBarView);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

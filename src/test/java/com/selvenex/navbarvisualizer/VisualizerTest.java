@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.audiofx.Visualizer;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,7 +143,9 @@ public class VisualizerTest {
         ShadowSettings.setCanDrawOverlays(true);
         VisualizerPreferences.getInstance(RuntimeEnvironment.getApplication()).templateIndex = 6;
         MainService running = startService();
-        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(running.windowManager)).getViews().contains(running.visualizerView));
+        ShadowWindowManagerImpl windows = Shadow.extract(running.windowManager);
+        assertTrue(windows.getViews().contains(running.visualizerView));
+        assertTrue(windows.getViews().contains(running.uiVisibilityLayout));
         BaseRenderer renderer = running.visualizerView.renderers.iterator().next();
         assertTrue(renderer instanceof BarRenderer);
 
@@ -178,6 +182,27 @@ public class VisualizerTest {
         chooser.serviceSwitch.setChecked(false);
         ShadowLooper.idleMainLooper();
         assertTrue(running.visualizerView.renderers.isEmpty());
+
+        // A rotation resizes the overlay and keeps the window type it was added with.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) running.visualizerView.getLayoutParams()).type);
+
+        // Stopping takes both windows away and releases the player and the capture.
+        service.destroy();
+        service = null;
+        assertFalse(windows.getViews().contains(running.visualizerView));
+        assertFalse(windows.getViews().contains(running.uiVisibilityLayout));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(running.mediaPlayer).getState());
+        assertThrows(IllegalStateException.class, running.visualizerView.visualizer::getEnabled);
+    }
+
+    @Test
+    public void aFailedSetupStopsTheService() {
+        // No media is known, so the player the overlay links to can't be made.
+        service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.selvenex.navbarvisualizer.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -230,8 +231,8 @@ public class RegularService extends Service {
 
                         //run time image for default icons and Assets
                         if (preferences.getInt("image_pos", 0) >= 0) {
-                            try {
-                                imageView.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + imageFiles[preferences.getInt("image_pos", 0)])));
+                            try (InputStream in = assetManager.open("navbar_images/" + imageFiles[preferences.getInt("image_pos", 0)])) {
+                                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -348,10 +349,11 @@ public class RegularService extends Service {
         filter.addAction("getting_data");
         // From Android 13 a receiver for non-system actions must declare whether it is exported.
         // NOT_EXPORTED limits it to broadcasts from this app.
+        // Before that, a signature permission that only this app holds does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(navBarReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(navBarReceiver, filter);
+            registerReceiver(navBarReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }
@@ -399,8 +401,8 @@ public class RegularService extends Service {
 
                             //run time image for default icons and Assets
                             if (preferences.getInt("image_pos", 0) >= 0) {
-                                try {
-                                    imageView.setImageBitmap(BitmapFactory.decodeStream(assetManager.open("navbar_images/" + imageFiles[preferences.getInt("image_pos", 0)])));
+                                try (InputStream in = assetManager.open("navbar_images/" + imageFiles[preferences.getInt("image_pos", 0)])) {
+                                    imageView.setImageBitmap(BitmapFactory.decodeStream(in));
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -678,6 +680,8 @@ public class RegularService extends Service {
         public void onReceive(Context context, Intent intent) {
             // The level is shown as a percentage as is, without dividing by EXTRA_SCALE. For
             // example, a level of 57 shows "57%" and fills 57 on both progress bars.
+            // Without overlay access there is no bar to fill.
+            if (navBarView == null) return;
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             batteryTextView.setText(level + "%");

@@ -59,6 +59,7 @@ public class MainService extends Service {
    
    
     public VisualizerView visualizerView;
+    public MediaPlayer mediaPlayer;
     public WindowManager windowManager;
     public WindowManager.LayoutParams overlayParams;
     public LinearLayout uiVisibilityLayout;
@@ -86,13 +87,19 @@ public class MainService extends Service {
                         // Full screen is assumed when uiVisibilityLayout reports a top of 0, and
                         // it only counts when the hideOnFullScreen preference is set.
                         boolean isFullScreen = COORDINATES[1] == 0 && VisualizerPreferences.getInstance(getBaseContext()).hideOnFullScreen;
-                        if (blacklisted || isFullScreen) {
-                            visualizerView.renderers.clear();
-                        } else {
-                            // Renderers are added only when none are present, so a visible
-                            // visualizer is not rebuilt every second.
-                            if (visualizerView.getmRenderers().size() == 0) addRenderer();
-                        }
+                        final boolean hide = blacklisted || isFullScreen;
+                        // The renderers are changed on the main thread, which draws them.
+                        pollHandler.post(new Runnable() {
+                            public void run() {
+                                if (hide) {
+                                    visualizerView.renderers.clear();
+                                } else {
+                                    // Renderers are added only when none are present, so a visible
+                                    // visualizer is not rebuilt every second.
+                                    if (visualizerView.getmRenderers().size() == 0) addRenderer();
+                                }
+                            }
+                        });
                         AudioManager manager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
                         // Active requires music playing, a normal or vibrate ringer, and a
                         // non-zero music volume. Silent mode or a muted stream gives false.
@@ -131,15 +138,15 @@ public class MainService extends Service {
     public int onStartCommand(Intent i, int flags, int startId) {
 
       
-            // Any exception skips the rest of the setup, and the service still returns
-            // START_STICKY.
+            // Any exception skips the rest of the setup and stops the service.
             try {
                 registerReceiver(configChangeReceiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
                 EventBus.getDefault().register(this);
                 pollHandler.post(audioPollTask);
                 visualizerHandler.post(visualizerTask);
                 visualizerView = new VisualizerView(this);
-                visualizerView.linkMediaPlayer(MediaPlayer.create(this, R.raw.av_workaround_min));
+                mediaPlayer = MediaPlayer.create(this, R.raw.av_workaround_min);
+                visualizerView.linkMediaPlayer(mediaPlayer);
                 Resources resources = getResources();
                 // getIdentifier returns 0 when the dimen is missing, and getDimensionPixelSize
                 // then throws, which ends the setup through the catch below.
@@ -222,7 +229,7 @@ public class MainService extends Service {
                 // With a bar offset, the overlay is lifted by one bar height.
                 overlayParams.y = DimenUtil.hasBarOffset(MainService.this) ? -DimenUtil.getBarHeight(MainService.this) : 0;
                 overlayParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                overlayParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+                overlayParams.type = overlayType;
                 overlayParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 overlayParams.format = PixelFormat.TRANSLUCENT;
                 if (visualizerView.getWindowToken() != null && visualizerView != null) {
@@ -258,16 +265,19 @@ public class MainService extends Service {
                 });
 
                 WindowManager.LayoutParams uiVisibilityParams = new WindowManager.LayoutParams();
-                uiVisibilityParams.type = 1000;
-                uiVisibilityParams.flags = overlayType;
+                uiVisibilityParams.type = overlayType;
+                uiVisibilityParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
                 uiVisibilityParams.format = PixelFormat.TRANSLUCENT;
                 uiVisibilityParams.width = 1;
-                uiVisibilityParams.height = -96;
+                uiVisibilityParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+                windowManager.addView(uiVisibilityLayout, uiVisibilityParams);
 
 
 
             } catch (Exception ex) {
-
+                Log.e("MainService", "setup failed", ex);
+                pollHandler.removeCallbacks(audioPollTask);
+                stopSelf();
             }
         // START_STICKY asks the system to restart the service after it is killed, which runs this
         // setup again.
@@ -288,6 +298,10 @@ public class MainService extends Service {
             EventBus.getDefault().unregister(this);
             pollHandler.removeCallbacks(audioPollTask);
             visualizerHandler.removeCallbacks(visualizerTask);
+            mediaPlayer.release();
+            visualizerView.visualizer.release();
+            windowManager.removeView(visualizerView);
+            windowManager.removeView(uiVisibilityLayout);
         } catch (Exception err) {
 
         }

@@ -69,6 +69,7 @@ public class VisualizerView extends View {
 
     public void linkMediaPlayer(final MediaPlayer player) {
         if (player == null) throw new NullPointerException("Cannot link to null MediaPlayer");
+        if (visualizer != null) visualizer.release();
 
         // Audio session 0 attaches to the global output mix.
         visualizer = new Visualizer(0);

@@ -238,7 +238,10 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         centerParams.gravity = Gravity.CENTER;
         rightParams = new FrameLayout.LayoutParams(120, 120);
         rightParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
-        // Restored margins are applied first. The setProgress call below can replace them.
+        // When the saved progress differs from 0, setProgress fires onProgressChanged, which
+        // recomputes both margins as max - progress. The default of max gives margins of 0.
+        seekBar.setProgress(prefs.getInt("Seekprogress", (screenWidth / 3 - 30)));
+        // The saved margins are applied after it, so arrow adjustments are kept.
         marginStart = prefs.getInt("margin_start", 0);
         marginEnd = prefs.getInt("margin_end", 0);
         leftParams.setMarginStart(marginStart);
@@ -246,9 +249,6 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         navEmojiThree.setLayoutParams(rightParams);
         navEmojiTwo.setLayoutParams(centerParams);
         navEmojiOne.setLayoutParams(leftParams);
-        // When the saved progress differs from 0, setProgress fires onProgressChanged, which
-        // recomputes both margins as max - progress. The default of max gives margins of 0.
-        seekBar.setProgress(prefs.getInt("Seekprogress", (screenWidth / 3 - 30)));
     }
 
     @Override
