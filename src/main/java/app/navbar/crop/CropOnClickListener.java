@@ -38,7 +38,6 @@ public class CropOnClickListener implements View.OnClickListener{
         {
             int sampleWidth = navigation.getWindowManager().getDefaultDisplay().getWidth();
             int sampleHeight = navigation.getWindowManager().getDefaultDisplay().getHeight();
-            float scale = navigation.getResources().getDisplayMetrics().density;
             float scaledNavSize = navigation.getResources().getDimensionPixelSize(R.dimen.nav_bar_size);
 
             Log.v("heightwidth",scaledNavSize + "," + sampleWidth);
