@@ -275,19 +275,21 @@ public class RegularService extends Service {
                 // Each emoji defaults to sticker index 1. The stored margins shift only the outer
                 // two emoji; the middle one stays centered.
                 if (preferences.getBoolean("EmojiCheck", false)) {
-                    try {
+                    try (InputStream one = assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)]);
+                         InputStream two = assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)]);
+                         InputStream three = assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])) {
 
 
                         emojiOneParams.setMarginStart(preferences.getInt("margin_start", 0));
                         emojiThreeParams.setMarginEnd(preferences.getInt("margin_end", 0));
                         Glide.with(getApplicationContext())
-                                .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
+                                .load(BitmapFactory.decodeStream(one))
                                 .into(emojiOneView);
                         Glide.with(getApplicationContext())
-                                .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
+                                .load(BitmapFactory.decodeStream(two))
                                 .into(emojiTwoView);
                         Glide.with(getApplicationContext())
-                                .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
+                                .load(BitmapFactory.decodeStream(three))
                                 .into(emojiThreeView);
 
                     } catch (IOException e) {
@@ -490,7 +492,9 @@ public class RegularService extends Service {
 
                     if (preferences.getBoolean("EmojiCheck", false)) {
 
-                        try {
+                        try (InputStream one = assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)]);
+                             InputStream two = assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)]);
+                             InputStream three = assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])) {
 
 
                             if (selectedEmoji != null && emojiStore != null && emojiList.size() > 0) {
@@ -525,13 +529,13 @@ public class RegularService extends Service {
                             emojiOneParams.setMarginStart(preferences.getInt("margin_start", 0));
                             emojiThreeParams.setMarginEnd(preferences.getInt("margin_end", 0));
                             Glide.with(getApplicationContext())
-                                    .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojione", 1)])))
+                                    .load(BitmapFactory.decodeStream(one))
                                     .into(emojiOneView);
                             Glide.with(getApplicationContext())
-                                    .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojitwo", 1)])))
+                                    .load(BitmapFactory.decodeStream(two))
                                     .into(emojiTwoView);
                             Glide.with(getApplicationContext())
-                                    .load(BitmapFactory.decodeStream(assetManager.open("smiley_stickers/" + stickersFiles[preferences.getInt("emojithree", 1)])))
+                                    .load(BitmapFactory.decodeStream(three))
                                     .into(emojiThreeView);
 
                         } catch (IOException e) {
