@@ -31,8 +31,8 @@ public class CircleColumnAltRenderer extends BaseRenderer {
     public Paint midPaint;
     public Paint basePaint;
 
-    public CircleColumnAltRenderer(Context context, int bytesPerBin, boolean instantUpdate) {
-        super(instantUpdate);
+    public CircleColumnAltRenderer(Context context, int bytesPerBin, boolean idle) {
+        super(idle);
 
         // see comment on temporary values above
         padding = DimenUtil.dpToPx(context, padding);

@@ -31,8 +31,8 @@ public class CircleColumnRenderer extends BaseRenderer {
     public Paint midPaint;
     public Paint basePaint;
 
-    public CircleColumnRenderer(Context context, int bytesPerBin, boolean instantUpdate) {
-        super(instantUpdate);
+    public CircleColumnRenderer(Context context, int bytesPerBin, boolean idle) {
+        super(idle);
 
         // see comment on temporary values above
         padding = DimenUtil.dpToPx(context, padding);

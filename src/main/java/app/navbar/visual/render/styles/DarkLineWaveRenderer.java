@@ -29,8 +29,8 @@ public class DarkLineWaveRenderer extends BaseRenderer {
     public Paint tipPaint = new Paint();
     public Paint mainPaint = new Paint();
 
-    public DarkLineWaveRenderer(Context context, int sampleStride, boolean instantUpdate) {
-        super(instantUpdate);
+    public DarkLineWaveRenderer(Context context, int sampleStride, boolean idle) {
+        super(idle);
 
         // Values are converted from dp to pixels before any paint reads strokeWidth.
         baseOffset = DimenUtil.dpToPx(context, baseOffset);

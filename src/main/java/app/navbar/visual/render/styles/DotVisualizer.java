@@ -27,16 +27,16 @@ public class DotVisualizer extends BaseRenderer {
     public int rowSpacing = 3;
     public int sampleStride;
 
-    public DotVisualizer(Context context, int i, boolean z) {
-        super(z);
+    public DotVisualizer(Context context, int sampleStride, boolean idle) {
+        super(idle);
         // The literal sizes go through DimenUtil.dpToPx once. This must stay ahead of the stroke
         // widths below, which use dotSize.
         this.rowSpacing = DimenUtil.dpToPx(context, this.rowSpacing);
         this.columnSpacing = DimenUtil.dpToPx(context, this.columnSpacing);
         this.dotSize = DimenUtil.dpToPx(context, this.dotSize);
-        // i is the number of data bytes per column. It must be at least 2, because each column
+        // sampleStride is the data bytes per column. It must be at least 2, because each column
         // reads bytes stride*i and stride*i+1, and zero would divide by zero in the loop bound.
-        this.sampleStride = i;
+        this.sampleStride = sampleStride;
         this.basePaint = new Paint();
         this.basePaint.setStrokeWidth((float) this.dotSize);
         this.basePaint.setAntiAlias(true);

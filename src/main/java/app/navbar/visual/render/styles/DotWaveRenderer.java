@@ -28,8 +28,8 @@ public class DotWaveRenderer extends BaseRenderer {
     public Paint lowPaint = new Paint();
     public int sampleStride;
 
-    public DotWaveRenderer(Context context, int sampleStride, boolean instantUpdate) {
-        super(instantUpdate);
+    public DotWaveRenderer(Context context, int sampleStride, boolean idle) {
+        super(idle);
 
         // The fields start in dp and are replaced by pixel values here, before the paints below
         // read strokeWidth.

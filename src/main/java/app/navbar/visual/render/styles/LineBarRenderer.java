@@ -32,8 +32,8 @@ public class LineBarRenderer extends BaseRenderer {
     public Paint midPaint;
     public Paint corePaint;
 
-    public LineBarRenderer(Context context, int bytesPerBin, boolean instantUpdate) {
-        super(instantUpdate);
+    public LineBarRenderer(Context context, int bytesPerBin, boolean idle) {
+        super(idle);
 
         // see comment on temporary values above
         padding = DimenUtil.dpToPx(context, padding);

@@ -33,8 +33,8 @@ public class LineDotRenderer extends BaseRenderer {
     public Paint linePaint;
     public Paint fillPaint;
 
-    public LineDotRenderer(Context context, int bytesPerBin, boolean instantUpdate) {
-        super(instantUpdate);
+    public LineDotRenderer(Context context, int bytesPerBin, boolean idle) {
+        super(idle);
 
         // see comment on temporary values above
         padding = DimenUtil.dpToPx(context, padding);

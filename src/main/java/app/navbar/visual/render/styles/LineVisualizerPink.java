@@ -34,8 +34,8 @@ public class LineVisualizerPink extends BaseRenderer {
     public final String[] shadowColors = {"#FF6926", "#DC2424", "#D1002E", "#5E0020", "#D1002E", "#DC2424"};
     public int sampleStride;
 
-    public LineVisualizerPink(Context context, int i, boolean z) {
-        super(z);
+    public LineVisualizerPink(Context context, int sampleStride, boolean idle) {
+        super(idle);
         this.gap = 5;
         this.lineWidth = 7;
         this.offset = 3;
@@ -45,9 +45,9 @@ public class LineVisualizerPink extends BaseRenderer {
         this.gap = DimenUtil.dpToPx(context, this.gap);
         this.lineWidth = DimenUtil.dpToPx(context, this.lineWidth);
         this.offset = DimenUtil.dpToPx(context, this.offset);
-        // i is the number of data bytes per bar. It must be at least 2, because each bar reads
+        // sampleStride is the data bytes per bar. It must be at least 2, because each bar reads
         // bytes stride*i and stride*i+1, and zero would divide by zero in the loop bound.
-        this.sampleStride = i;
+        this.sampleStride = sampleStride;
         this.basePaint = new Paint();
         this.basePaint.setStrokeWidth((float) this.lineWidth);
         this.basePaint.setStrokeCap(Paint.Cap.ROUND);

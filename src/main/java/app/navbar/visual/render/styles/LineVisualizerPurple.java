@@ -34,8 +34,8 @@ public class LineVisualizerPurple extends BaseRenderer {
     public final String[] shadowColors = {"#0D0035", "#9F3800", "#AA5700", "#B59D00", "#AA5700", "#9F3800"};
     public int sampleStride;
 
-    public LineVisualizerPurple(Context context, int i, boolean z) {
-        super(z);
+    public LineVisualizerPurple(Context context, int sampleStride, boolean idle) {
+        super(idle);
         this.gap = 5;
         this.lineWidth = 7;
         this.offset = 3;
@@ -45,9 +45,9 @@ public class LineVisualizerPurple extends BaseRenderer {
         this.gap = DimenUtil.dpToPx(context, this.gap);
         this.lineWidth = DimenUtil.dpToPx(context, this.lineWidth);
         this.offset = DimenUtil.dpToPx(context, this.offset);
-        // i is the number of data bytes per bar. It must be at least 2, because each bar reads
+        // sampleStride is the data bytes per bar. It must be at least 2, because each bar reads
         // bytes stride*i and stride*i+1, and zero would divide by zero in the loop bound.
-        this.sampleStride = i;
+        this.sampleStride = sampleStride;
         this.basePaint = new Paint();
         this.basePaint.setStrokeWidth((float) this.lineWidth);
         this.basePaint.setStrokeCap(Paint.Cap.ROUND);

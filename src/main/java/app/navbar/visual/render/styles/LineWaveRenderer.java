@@ -29,8 +29,8 @@ public class LineWaveRenderer extends BaseRenderer {
     public Paint mainPaint = new Paint();
     public int sampleStride;
 
-    public LineWaveRenderer(Context context, int sampleStride, boolean instantUpdate) {
-        super(instantUpdate);
+    public LineWaveRenderer(Context context, int sampleStride, boolean idle) {
+        super(idle);
         // Sizes are converted to pixels before the paints read strokeWidth.
         baseOffset = DimenUtil.dpToPx(context, baseOffset);
         spacing = DimenUtil.dpToPx(context, spacing);

@@ -34,8 +34,8 @@ public class MultiColorWaveRenderer extends BaseRenderer {
     public Paint tipPaint = new Paint();
     public int sampleStride;
 
-    public MultiColorWaveRenderer(Context context, int sampleStride, boolean instantUpdate) {
-        super(instantUpdate);
+    public MultiColorWaveRenderer(Context context, int sampleStride, boolean idle) {
+        super(idle);
         spacing = DimenUtil.dpToPx(context, spacing);
         strokeWidth = DimenUtil.dpToPx(context, strokeWidth);
         tailLength = DimenUtil.dpToPx(context, tailLength);

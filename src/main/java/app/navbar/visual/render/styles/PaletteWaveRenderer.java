@@ -33,10 +33,8 @@ public class PaletteWaveRenderer extends BaseRenderer {
     public Paint tipPaint = new Paint();
     public int sampleStride;
 
-    public PaletteWaveRenderer(Context context, int sampleStride, boolean shouldFillNulls) {
-        // The flag goes straight to the BaseRenderer constructor, as instantUpdate does in the
-        // sibling renderers.
-        super(shouldFillNulls);
+    public PaletteWaveRenderer(Context context, int sampleStride, boolean idle) {
+        super(idle);
         // Sizes are converted to pixels before the paints read strokeWidth.
         this.spacing = DimenUtil.dpToPx(context, this.spacing);
         this.strokeWidth = DimenUtil.dpToPx(context, this.strokeWidth);
@@ -100,13 +98,9 @@ public class PaletteWaveRenderer extends BaseRenderer {
                 float magnitude = (rfk * rfk) + (ifk * ifk);
                 int dbValue = (int) (10.0d * Math.log10(magnitude));
                 this.targetHeights[(k * 4) + 1] = bounds.height();
-                int i = (k * 4) + 3;
-                float height = bounds.height();
-                float f = dbValue;
-                float f2 = this.strokeWidth;
                 // A magnitude of 100 gives 20 dB, and 20/8 × strokeWidth gives 2.5 stroke widths
                 // above the bottom.
-                this.targetHeights[i] = height - ((f / 8.0f) * f2);
+                this.targetHeights[(k * 4) + 3] = bounds.height() - ((dbValue / 8.0f) * this.strokeWidth);
             }
         }
         // This comes after the loop so all bins share the previous timestamp.
@@ -115,30 +109,19 @@ public class PaletteWaveRenderer extends BaseRenderer {
         }
         smoothHeights(this.currentHeights, this.targetHeights, this.instantUpdate, bounds.height());
         float[] heights = this.currentHeights;
-        // The local spacing holds strokeWidth and i2 holds this.spacing, so barCount receives bar
-        // width first and then the gap, as in the other renderers.
-        int spacing = this.strokeWidth;
-        int i2 = this.spacing;
-        int rectCount = DrawUtil.barCount(spacing, i2, bounds.width(), 2);
-        for (int i3 = 0; i3 < Math.min(rectCount, heights.length / 4); i3++) {
-            Paint paint = this.mainPaint;
-            String[] strArr = this.primaryColors;
+        int rectCount = DrawUtil.barCount(this.strokeWidth, this.spacing, bounds.width(), 2);
+        for (int i = 0; i < Math.min(rectCount, heights.length / 4); i++) {
             // The shared paints get this bar's colors before its three lines are drawn.
-            paint.setColor(Color.parseColor(strArr[i3 % strArr.length]));
-            Paint paint2 = this.accentPaint;
-            String[] strArr2 = this.secondaryColors;
-            paint2.setColor(Color.parseColor(strArr2[i3 % strArr2.length]));
-            Paint paint3 = this.tipPaint;
-            String[] strArr3 = this.secondaryColors;
-            paint3.setColor(Color.parseColor(strArr3[i3 % strArr3.length]));
-            float startY = heights[(i3 * 4) + 1];
-            float endY = heights[(i3 * 4) + 3];
-            canvas.drawLine(heights[(i3 * 4) + 0], heights[(i3 * 4) + 1], heights[(i3 * 4) + 2], heights[(i3 * 4) + 3], this.mainPaint);
-            canvas.drawLine(heights[(i3 * 4) + 0], endY, heights[(i3 * 4) + 2], this.tailLength + endY, this.accentPaint);
-            float f3 = this.tailLength;
+            this.mainPaint.setColor(Color.parseColor(this.primaryColors[i % this.primaryColors.length]));
+            this.accentPaint.setColor(Color.parseColor(this.secondaryColors[i % this.secondaryColors.length]));
+            this.tipPaint.setColor(Color.parseColor(this.secondaryColors[i % this.secondaryColors.length]));
+            float startY = heights[(i * 4) + 1];
+            float endY = heights[(i * 4) + 3];
+            canvas.drawLine(heights[(i * 4) + 0], heights[(i * 4) + 1], heights[(i * 4) + 2], heights[(i * 4) + 3], this.mainPaint);
+            canvas.drawLine(heights[(i * 4) + 0], endY, heights[(i * 4) + 2], this.tailLength + endY, this.accentPaint);
             // The tip spans endY + tailLength/2 to endY + 2.2 tailLength; a 9 px tail gives 4.5 to
             // 19.8 below the top.
-            canvas.drawLine(heights[(i3 * 4) + 0], endY + (f3 / 2.0f), heights[(i3 * 4) + 2], endY + (f3 * 1.2f) + this.tailLength, this.tipPaint);
+            canvas.drawLine(heights[(i * 4) + 0], endY + (this.tailLength / 2.0f), heights[(i * 4) + 2], endY + (this.tailLength * 1.2f) + this.tailLength, this.tipPaint);
         }
     }
 }
