@@ -1,6 +1,7 @@
 package app.navbar.crop;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.colornavbar.imagenavigation.ImageOnNavigation;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -29,7 +31,7 @@ public class CropOnClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         ImageOnNavigation nav = navigation;
-        if (!(ContextCompat.checkSelfPermission(nav, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(nav, "android.permission.READ_EXTERNAL_STORAGE") == 0)) {
+        if (!(ContextCompat.checkSelfPermission(nav, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(nav, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
             // Request code 200 tags this permission request in the result callback; this click
             // ends here without opening the cropper.
             ActivityCompat.requestPermissions(nav, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
@@ -60,7 +62,7 @@ public class CropOnClickListener implements View.OnClickListener{
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
             // The crop result comes back to the activity tagged with request code 203.
-            navigation.startActivityForResult(intent, 203);
+            navigation.startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.gallery.SelectionListener;
 import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.selvenex.navbarvisualizer.colornavbar.emojinavigation.EmojiOnNavigation;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class EmojiSelectionListener implements SelectionListener {
     @SuppressLint("WrongConstant")
     @Override
     public void onItemSelected(int position) {
-        navigation.bottomSheet.setState(4);
+        navigation.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         // If an asset open fails, the slot is left as it was and the position is not stored.
         try (InputStream first = navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position]);
              InputStream second = navigation.assets.open("smiley_stickers/"+ navigation.stickerNames[position])) {

@@ -3,6 +3,7 @@ package com.selvenex.navbarvisualizer.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,11 +62,11 @@ public class IntermediateActivity extends AppCompatActivity {
         boolean allow = true;
         // Runtime permissions exist only from API 23. Below that the scan is skipped and allow
         // stays true, so no request is made.
-        if (Build.VERSION.SDK_INT >= 23 && this.permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.permissions != null) {
             for (String token : this.permissions) {
                 // One non-zero result for any entry is enough. The scan stops there and the whole
                 // set is requested.
-                if (ContextCompat.checkSelfPermission(this, token) != 0) {
+                if (ContextCompat.checkSelfPermission(this, token) != PackageManager.PERMISSION_GRANTED) {
                     allow = false;
                     break;
                 }
@@ -79,10 +80,10 @@ public class IntermediateActivity extends AppCompatActivity {
         // Overlay drawing is a separate special access, not part of the request above.
         // canDrawOverlays needs API 23, hence the version guard. Request code 99 is matched in
         // onActivityResult.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             // The "package:" URI opens the overlay setting for this app only, not the full list of
             // apps.
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 99);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 99);
         }
 
 
@@ -207,7 +208,7 @@ public class IntermediateActivity extends AppCompatActivity {
         // 99 is the request code of the overlay settings screen started in onCreate.
         if (requestCode == 99) {
             Log.e("onActivityResult","onActivityResultonActivityResult");
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
             }
         }
     }

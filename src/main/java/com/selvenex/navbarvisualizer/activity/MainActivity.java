@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class MainActivity extends TransitionActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        prefs = getSharedPreferences("MyPref", 0);
+        prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         serviceSwitch = findViewById(R.id.switchService);
@@ -126,9 +127,9 @@ public class MainActivity extends TransitionActivity {
         boolean allow = true;
         // Only RECORD_AUDIO is checked here. The scan stops at the first entry that returns
         // non-zero.
-        if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null) {
             for (String token : permissions) {
-                if (ContextCompat.checkSelfPermission(this, token) != 0) {
+                if (ContextCompat.checkSelfPermission(this, token) != PackageManager.PERMISSION_GRANTED) {
                     allow = false;
                     break;
                 }
@@ -141,8 +142,8 @@ public class MainActivity extends TransitionActivity {
         AdManager.loadBanner(MainActivity.this, adView);
         // Overlay access is requested through the settings screen with request code 99, handled in
         // onActivityResult.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 99);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 99);
         }
 
         // Generate some buffers of random data
@@ -206,7 +207,7 @@ public class MainActivity extends TransitionActivity {
         serviceSwitch = findViewById(R.id.switchService);
 
         templateList = findViewById(R.id.rv_template);
-        templateList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        templateList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         templateAdapter = new TemplateAdapter();
         templateList.setAdapter(templateAdapter);
 
@@ -269,7 +270,7 @@ public class MainActivity extends TransitionActivity {
         Log.e("onActivityResult", "onActivityResulton");
         if (requestCode == 99) {
             Log.e("onActivityResult", "onActivityResultonActivityResult");
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
             }
         }
     }

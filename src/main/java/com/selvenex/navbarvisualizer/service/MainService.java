@@ -160,9 +160,9 @@ public class MainService extends Service {
 
 
                 // The overlay window type changes from Android O onward.
-                int overlayType = 2002;
+                int overlayType = WindowManager.LayoutParams.TYPE_PHONE;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    overlayType = 2038;
+                    overlayType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 }
                 // The window cannot be touched or focused, so input passes through to the apps
                 // below it. The height of 1 is replaced below depending on orientation.

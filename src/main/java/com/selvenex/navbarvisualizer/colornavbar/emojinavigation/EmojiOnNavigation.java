@@ -192,7 +192,7 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         // Replace all registered callbacks with this screen's callback
         bottomSheet.setBottomSheetCallback(bottomSheetCallback);
         LinearLayoutManager layoutManager
-                = new LinearLayoutManager(this, 1, false);
+                = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         emojiRecycler.setLayoutManager(layoutManager);
         emojiRecycler.setAdapter(emojiAdapter);
@@ -254,9 +254,9 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         // An expanded sheet (3) is collapsed (4).
-        @SuppressLint("WrongConstant") int height = bottomSheet.getState();
-        if (height == 3) {
-            bottomSheet.setState(4);
+        @SuppressLint("WrongConstant") int state = bottomSheet.getState();
+        if (state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // Progress 0 is ignored. Both branches map the progress the same way, e.g. max 330,
         // progress 300 gives a 30 px margin on each side.
@@ -424,15 +424,15 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         } else if (v.getId() == R.id.emojileftpen) {
             selectedPen = 1;
             // Each pen records which emoji is being edited and then expands the sheet (3).
-            bottomSheet.setState(3);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (v.getId() == R.id.emojicenterpen) {
             selectedPen = 2;
-            bottomSheet.setState(3);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (v.getId() == R.id.emojirightpen) {
             selectedPen = 3;
-            bottomSheet.setState(3);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else if (v.getId() == R.id.mainlayout) {
-            bottomSheet.setState(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
