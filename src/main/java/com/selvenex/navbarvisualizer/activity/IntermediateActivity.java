@@ -127,7 +127,7 @@ public class IntermediateActivity extends AppCompatActivity {
         findViewById(R.id.visualizer).setOnClickListener(clickVisualiser);
 
         // On click
-        View.OnClickListener colorr = new View.OnClickListener() {
+        View.OnClickListener clickColor = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -137,7 +137,7 @@ public class IntermediateActivity extends AppCompatActivity {
                 AdManager.showInterstitial(IntermediateActivity.this);
             }
         };
-        findViewById(R.id.color).setOnClickListener(colorr);
+        findViewById(R.id.color).setOnClickListener(clickColor);
 
         // On click
         View.OnClickListener clickAnimation = new View.OnClickListener() {

@@ -75,26 +75,26 @@ public class NavBarSolidColor extends AppCompatActivity implements View.OnClickL
 
     @SuppressLint("ResourceType")
     public final void showColorTutorial() {
-        View target = findViewById(R.id.colortoggle);
-        TapTarget i = TapTarget.forView(target, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
-        i.outerCircleColor(R.color.card_bg);
-        i.outerCircleAlpha(0.96f);
-        i.targetCircleColor(R.color.white);
-        i.titleTextSize(25);
-        i.titleTextColor(R.color.gradstart);
-        i.descriptionTextSize(15);
-        i.descriptionTextColor(R.color.gradstart);
-        i.titleTextColor(R.color.gradstart);
-        i.descriptionTextColor(R.color.gradstart);
-        i.textTypeface(Typeface.SANS_SERIF);
-        i.dimColor(android.R.color.black);
-        i.drawShadow(true);
-        i.cancelable(false);
-        i.tintTarget(true);
-        i.transparentTarget(true);
-        i.targetRadius(40);
+        View view = findViewById(R.id.colortoggle);
+        TapTarget target = TapTarget.forView(view, "Please turn on the button", "After turning on the button you can design your own navigation bar.");
+        target.outerCircleColor(R.color.card_bg);
+        target.outerCircleAlpha(0.96f);
+        target.targetCircleColor(R.color.white);
+        target.titleTextSize(25);
+        target.titleTextColor(R.color.gradstart);
+        target.descriptionTextSize(15);
+        target.descriptionTextColor(R.color.gradstart);
+        target.titleTextColor(R.color.gradstart);
+        target.descriptionTextColor(R.color.gradstart);
+        target.textTypeface(Typeface.SANS_SERIF);
+        target.dimColor(android.R.color.black);
+        target.drawShadow(true);
+        target.cancelable(false);
+        target.tintTarget(true);
+        target.transparentTarget(true);
+        target.targetRadius(40);
 
-        TapTargetView.showFor(this, i, new TapTargetView.Listener() {
+        TapTargetView.showFor(this, target, new TapTargetView.Listener() {
             @Override
             public void onTargetClick(TapTargetView prompt) {
 

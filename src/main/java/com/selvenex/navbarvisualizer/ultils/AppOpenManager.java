@@ -58,7 +58,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void onAppOpenAdFailedToLoad(LoadAdError m) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError error) {
 
                     }
                 };

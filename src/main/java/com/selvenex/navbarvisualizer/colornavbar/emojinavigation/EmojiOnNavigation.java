@@ -252,7 +252,7 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // An expanded sheet (3) is collapsed (4).
         @SuppressLint("WrongConstant") int state = bottomSheet.getState();
         if (state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -260,14 +260,14 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         }
         // Progress 0 is ignored. Both branches map the progress the same way, e.g. max 330,
         // progress 300 gives a 30 px margin on each side.
-        if (i > 0) {
-            if (seekProgress < i) {
-                adjustMargins(this.seekBar.getMax() - i);
+        if (progress > 0) {
+            if (seekProgress < progress) {
+                adjustMargins(this.seekBar.getMax() - progress);
 
             } else {
-                adjustMargins(this.seekBar.getMax() - i);
+                adjustMargins(this.seekBar.getMax() - progress);
             }
-            seekProgress = i;
+            seekProgress = progress;
         }
     }
 
@@ -276,16 +276,16 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
      * move symmetrically. A negative value sets the layout margin to 0 but stores max in the
      * field, so the next arrow step starts from the other end.
      */
-    public final void adjustMargins(int i) {
-        marginStart = i;
+    public final void adjustMargins(int margin) {
+        marginStart = margin;
         if (marginStart < 0) {
             marginStart = 0;
             leftParams.setMarginStart(0);
             marginStart = screenWidth / 3 - 30;
         } else {
-            leftParams.setMarginStart(i);
+            leftParams.setMarginStart(margin);
         }
-        marginEnd = i;
+        marginEnd = margin;
         Log.e("Width", "" + screenWidth);
         Log.e("height", screenHeight + "");
         if (marginEnd < 0) {
@@ -293,7 +293,7 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
             rightParams.setMarginEnd(0);
             marginEnd = screenWidth / 3 - 30;
         } else {
-            rightParams.setMarginEnd(i);
+            rightParams.setMarginEnd(margin);
         }
         navBarLayout.findViewById(R.id.emojithreenav).setLayoutParams(rightParams);
         navBarLayout.findViewById(R.id.emojionenav).setLayoutParams(leftParams);
