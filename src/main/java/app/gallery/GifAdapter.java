@@ -65,9 +65,6 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        int count = files.length;
-
     }
 
     @Override

@@ -54,7 +54,6 @@ public class CropOnClickListener implements View.OnClickListener{
 
             options.outputRequestSizeOptions = 1;
             options.validate();
-            options.validate();
             Intent intent = new Intent();
             intent.setClass(navigation, CropImageActivity.class);
             Bundle bundle = new Bundle();

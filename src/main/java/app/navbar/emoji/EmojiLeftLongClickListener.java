@@ -1,7 +1,6 @@
 package app.navbar.emoji;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.colornavbar.emojinavigation.EmojiOnNavigation;
@@ -62,9 +61,9 @@ public class EmojiLeftLongClickListener implements View.OnLongClickListener {
                             }if(navigation.selectedPen == 2){
                                 // Slot two does not move; its view only gets centerParams applied
                                 // again.
-                                ImageView view = navigation.navBarLayout
-                                        .findViewById(R.id.emojitwonav);
-                                view.setLayoutParams(navigation.centerParams);
+                                navigation.navBarLayout
+                                        .findViewById(R.id.emojitwonav)
+                                        .setLayoutParams(navigation.centerParams);
                             }if(navigation.selectedPen == 3){
                                 // Slot three steps left by growing its end margin 10 per tick.
                                 // Past screenWidth / 3 - 30 it is clamped for this tick, then

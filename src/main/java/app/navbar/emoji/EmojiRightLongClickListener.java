@@ -2,7 +2,6 @@ package app.navbar.emoji;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.colornavbar.emojinavigation.EmojiOnNavigation;
@@ -63,9 +62,9 @@ public class EmojiRightLongClickListener implements View.OnLongClickListener {
                             }
                             if (navigation.selectedPen == 2) {
                                 // Slot two never moves; only centerParams are applied again.
-                                ImageView view = navigation.navBarLayout
-                                        .findViewById(R.id.emojitwonav);
-                                view.setLayoutParams(navigation.centerParams);
+                                navigation.navBarLayout
+                                        .findViewById(R.id.emojitwonav)
+                                        .setLayoutParams(navigation.centerParams);
                             }
                             if (navigation.selectedPen == 3) {
                                 // Slot three steps right by shrinking its end margin by 10.

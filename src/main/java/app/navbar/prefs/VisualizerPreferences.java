@@ -30,7 +30,6 @@ public class VisualizerPreferences {
      * Constructor
      */
     public VisualizerPreferences(Context context) {
-        new ArrayList<>();
         // Only the context from the first getInstance call is used; later contexts are ignored.
         prefs = context.getSharedPreferences("PREF_NAME.NAVIGATION_BAR_VISUAL", Context.MODE_PRIVATE);
         templateIndex = prefs.getInt("templateIndex", 0);

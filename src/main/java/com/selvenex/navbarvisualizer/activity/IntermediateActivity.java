@@ -1,6 +1,5 @@
 package com.selvenex.navbarvisualizer.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -106,7 +105,7 @@ public class IntermediateActivity extends AppCompatActivity {
 
         // ########  Advertisement #####
 
-        AdManager.loadInterstitial((Context) this);
+        AdManager.loadInterstitial(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -194,7 +193,6 @@ public class IntermediateActivity extends AppCompatActivity {
 
 
         prefs = getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
 
 
     }

@@ -105,7 +105,7 @@ public class MainActivity extends TransitionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -138,7 +138,7 @@ public class MainActivity extends TransitionActivity {
         if (!allow) {
             ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
         }
-        adView = (AdView) findViewById(R.id.adView1);
+        adView = findViewById(R.id.adView1);
         AdManager.loadBanner(MainActivity.this, adView);
         // Overlay access is requested through the settings screen with request code 99, handled in
         // onActivityResult.

@@ -35,8 +35,6 @@ import app.navbar.gradient.GradientSettings;
 import app.gallery.SerializableHolder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.selvenex.navbarvisualizer.R;
@@ -84,7 +82,6 @@ public class RegularService extends Service {
         // Every setting below comes from this one preferences file, so its keys must match the
         // ones the settings screens write.
         preferences = getSharedPreferences("Shared Pref Emoji", MODE_PRIVATE);
-        preferences.edit();
 
         assetManager = getAssets();
         // The stored positions image_pos and animation_pos, and the emoji indices, are used as
@@ -200,7 +197,6 @@ public class RegularService extends Service {
                 params.format = PixelFormat.TRANSLUCENT;
 
                 Log.v("manufac", Build.MANUFACTURER + "," + Build.BRAND + "," + Build.DEVICE);
-                Build.MANUFACTURER.equals("Xiaomi");
 
                 windowManager.addView(navBarView, params);
 
@@ -224,9 +220,7 @@ public class RegularService extends Service {
 
                     if (!imageUri.equals("")) {
                         // Load the picked image URI into the nav bar
-                        RequestManager requestManager = Glide.with(getApplicationContext());
-                        RequestBuilder requestBuilder = requestManager.load(imageUri);
-                        requestBuilder.centerCrop().into(imageView);
+                        Glide.with(getApplicationContext()).load(imageUri).centerCrop().into(imageView);
                     } else {
 
                         //run time image for default icons and Assets

@@ -181,8 +181,8 @@ public class MainService extends Service {
                 int dWidth = getResources().getDisplayMetrics().widthPixels;
                 int dHeight = getResources().getDisplayMetrics().heightPixels;
                 DisplayMetrics metrics = new DisplayMetrics();
-                WindowManager windowManagerx = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
-                Display display = windowManagerx.getDefaultDisplay();
+                WindowManager displayWindowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
+                Display display = displayWindowManager.getDefaultDisplay();
                 // getRealMetrics includes the system bars, while dWidth and dHeight from the
                 // display metrics do not.
                 display.getRealMetrics(metrics);

@@ -354,10 +354,9 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
                 navBarLayout.findViewById(R.id.emojionenav).setLayoutParams(leftParams);
             }
             if (selectedPen == 2) {
-                ImageView tv = navBarLayout.findViewById(R.id.emojitwonav);
                 // The center emoji has no margin. Pressing the button just reapplies the centered
                 // params.
-                tv.setLayoutParams(centerParams);
+                navBarLayout.findViewById(R.id.emojitwonav).setLayoutParams(centerParams);
             }
             if (selectedPen == 3) {
                 // For the right emoji, "left" means a larger end margin. Above max it is pinned at
@@ -387,8 +386,7 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
                 navBarLayout.findViewById(R.id.emojionenav).setLayoutParams(leftParams);
             }
             if (selectedPen == 2) {
-                ImageView tv = navBarLayout.findViewById(R.id.emojitwonav);
-                tv.setLayoutParams(centerParams);
+                navBarLayout.findViewById(R.id.emojitwonav).setLayoutParams(centerParams);
             }
             if (selectedPen == 3) {
                 // The end margin shrinks and wraps to max after 0 is applied.

@@ -143,14 +143,8 @@ public class GradientOnNavigation extends AppCompatActivity implements View.OnCl
         // A started service keeps running after this activity finishes, until something stops it.
         getApplicationContext().startService(new Intent(getApplicationContext(), RegularService.class));
 
-        // visibility (GONE) hides every other mode toggle; gradientToggleVisibility (VISIBLE)
-        // keeps this screen's toggle on show.
-        int visibility = this.visibility;
-
         adView = findViewById(R.id.adView1);
         AdManager.loadBanner(this, adView);
-
-        int gradientToggleVisibility = this.gradientToggleVisibility;
 
         actionBackButton = findViewById(R.id.actionbackbtn);
         actionBackButton.setOnClickListener(new GradientResetClickListener(this));
@@ -158,6 +152,8 @@ public class GradientOnNavigation extends AppCompatActivity implements View.OnCl
         toolbarTitle = findViewById(R.id.toolbartitle);
         toolbarTitle.setText("Select Gradient");
 
+        // visibility (GONE) hides every other mode toggle; gradientToggleVisibility (VISIBLE)
+        // keeps this screen's toggle on show.
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
         findViewById(R.id.maintoggle).setVisibility(visibility);
         findViewById(R.id.colortoggle).setVisibility(visibility);

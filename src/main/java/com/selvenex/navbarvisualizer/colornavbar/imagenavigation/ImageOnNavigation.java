@@ -174,8 +174,6 @@ public class ImageOnNavigation extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_navigation);
 
-        getApplicationContext();
-
         // The runnable uses editor, which is assigned further down in onCreate. Posting it defers
         // the run until after onCreate returns.
         new Handler().postDelayed(new Runnable() {
@@ -201,18 +199,14 @@ public class ImageOnNavigation extends AppCompatActivity implements View.OnClick
         prefs = getSharedPreferences("Shared Pref Emoji", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
-        // visibility (GONE) hides every other mode toggle; imageToggleVisibility (VISIBLE) keeps
-        // this screen's toggle on show.
-        int visibility = this.visibility;
-
-        int imageToggleVisibility = this.imageToggleVisibility;
-
         actionBackButton = findViewById(R.id.actionbackbtn);
         actionBackButton.setOnClickListener(new PreviewClickListener(this));
 
         toolbarTitle = findViewById(R.id.toolbartitle);
         toolbarTitle.setText("Select an Image");
 
+        // visibility (GONE) hides every other mode toggle; imageToggleVisibility (VISIBLE) keeps
+        // this screen's toggle on show.
         findViewById(R.id.threedotsmainscreen).setVisibility(View.GONE);
         findViewById(R.id.maintoggle).setVisibility(visibility);
         findViewById(R.id.colortoggle).setVisibility(visibility);
