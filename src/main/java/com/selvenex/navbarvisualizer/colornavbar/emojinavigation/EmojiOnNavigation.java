@@ -44,6 +44,7 @@ import com.selvenex.navbarvisualizer.R;
 import com.selvenex.navbarvisualizer.activity.RegularService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,16 +222,22 @@ public class EmojiOnNavigation extends AppCompatActivity implements View.OnClick
         navEmojiOne = navBarLayout.findViewById(R.id.emojionenav);
         navEmojiThree = navBarLayout.findViewById(R.id.emojithreenav);
         navEmojiTwo = navBarLayout.findViewById(R.id.emojitwonav);
-        try {
-            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).into(emojiOne);
-            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]))).into(navEmojiOne);
-            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).into(emojiTwo);
-            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).into(navEmojiThree);
-            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]))).into(emojiThree);
-            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]))).into(navEmojiTwo);
+        try (InputStream emojiOneStream = assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]);
+             InputStream navEmojiOneStream = assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojione", 1)]);
+             InputStream emojiTwoStream = assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)]);
+             InputStream navEmojiThreeStream = assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]);
+             InputStream emojiThreeStream = assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojithree", 1)]);
+             InputStream navEmojiTwoStream = assets.open("smiley_stickers/" + stickerNames[prefs.getInt("emojitwo", 1)])) {
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(emojiOneStream)).into(emojiOne);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(navEmojiOneStream)).into(navEmojiOne);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(emojiTwoStream)).into(emojiTwo);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(navEmojiThreeStream)).into(navEmojiThree);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(emojiThreeStream)).into(emojiThree);
+            Glide.with(getApplicationContext()).load(BitmapFactory.decodeStream(navEmojiTwoStream)).into(navEmojiTwo);
         } catch (IOException e) {
             e.printStackTrace();
         }
+
         // Every nav emoji is a fixed 120 × 120 px. Only the side margins change.
         leftParams = new FrameLayout.LayoutParams(120, 120);
         leftParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
